@@ -1,0 +1,74 @@
+package app.handlers;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import ads.SecurePrefs;
+import com.belromex.iptools.ui.RouterPage;
+import utils.AppUtils;
+
+/**
+ * Dialog button handler for RouterPage. Mode 0 resets stored login and address, mode 1 opens
+ * WebView app settings, and any other mode closes the page.
+ */
+public final class RouterDialogClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final RouterPage page;
+
+    public RouterDialogClickListener(RouterPage page, int mode) {
+        this.mode = mode;
+        this.page = page;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (mode) {
+            case 0:
+                RouterPage p = this.page;
+                p.pendingReload = false;
+                // These are emptied first, so the two saves below write empty strings for username
+                // and password.
+                p.lastUrl = "";
+                p.lastHost = "";
+                if (p.webView != null) {
+                    p.webView.clearFormData();
+                    p.webView.clearSslPreferences();
+                    p.webView.clearHistory();
+                    p.webView.clearMatches();
+                    p.webView.clearCache(true);
+                }
+                AppUtils.saveString("router_username", p.lastUrl);
+                AppUtils.saveString("router_password", p.lastHost);
+                // With "router_addr" removed, the next check falls back to the device's host
+                // address.
+                SecurePrefs.getInstance().prefs.edit().remove("router_addr").apply();
+                p.restartRouterTask();
+                break;
+            case 1:
+                RouterPage p2 = this.page;
+                try {
+                    // Tries the WebView app details screen first, then its store page. The toast
+                    // shows only if both fail to start.
+                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.fromParts("package", "com.google.android.webview", null));
+                    p2.startActivity(intent);
+                    p2.overridePendingTransition(2130772024, 2130772025);
+                } catch (Exception e) {
+                    try {
+                        Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.webview"));
+                        p2.startActivity(intent2);
+                        p2.overridePendingTransition(2130772024, 2130772025);
+                    } catch (Exception e2) {
+                        AppUtils.showToast(p2.getString(2131951695));
+                    }
+                }
+                // The page finishes in every outcome, even when no screen could be opened.
+                p2.finish();
+                break;
+            default:
+                this.page.finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package app.monitor;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.belromex.iptools.App;
+import com.belromex.iptools.R;
+import com.belromex.iptools.ui.IntentStarter;
+import com.google.android.gms.internal.ads.e_2;
+
+public abstract class MonitorService extends Service {
+    /**
+     * True from onCreate until onDestroy; other code can read it to see whether a monitor service
+     * exists.
+     */
+    public static boolean running;
+    public NotificationManagerCompat notificationManager;
+
+    /**
+     * Posts the scan notification as foreground under id 1.
+     */
+    public final void startForegroundNotification() {
+        Intent intent = new Intent(getApplicationContext(), IntentStarter.class);
+        intent.setPackage(getPackageName());
+        intent.addFlags(603979776);
+        NotificationCompat.Builder onlyAlertOnce = new NotificationCompat.Builder(this,
+                "IP Tools Notifications")
+                .setPriority(1)
+                .setCategory("service")
+                .setDefaults(4)
+                .setSmallIcon(2131231309)
+                .setTicker(getString(R.string.action_scan_lan_name))
+                .setContentTitle(getString(R.string.action_scan_lan_name))
+                .setContentText(getString(2131951820))
+                .setContentIntent(PendingIntent.getActivity(this, 1, intent,
+                        201326592))
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(false)
+                .setOngoing(true)
+                .setOnlyAlertOnce(true);
+        if (Build.VERSION.SDK_INT > 30) {
+            onlyAlertOnce.setForegroundServiceBehavior(1);
+        }
+        Notification build = onlyAlertOnce.build();
+        // Marks the notification as belonging to a foreground service.
+        build.flags = 64;
+        // When the app is in the background, foreground is not entered. onStartCommand retries
+        // when started with runForegroundFromBg.
+        if (App.inBackground) {
+            return;
+        }
+        // Any exception while entering foreground is dropped, and the service continues without
+        // foreground status.
+        try {
+            if (Build.VERSION.SDK_INT > 28) {
+                e_2.r(this, build);
+            } else {
+                startForeground(1, build);
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override // android.app.Service
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override // android.app.Service
+    public void onCreate() {
+        super.onCreate();
+        running = true;
+        String string = getString(R.string.action_scan_lan_name);
+        // The channel must exist before startForegroundNotification builds against this id, so
+        // creation comes first.
+        NotificationChannel notificationChannel = new NotificationChannel(
+                "IP Tools Notifications", string,
+                NotificationManager.IMPORTANCE_DEFAULT);
+        notificationChannel.setLockscreenVisibility(1);
+        notificationChannel.setDescription(string);
+        notificationChannel.enableVibration(true);
+        notificationChannel.enableLights(true);
+        notificationChannel.setShowBadge(false);
+        if (Build.VERSION.SDK_INT > 28) {
+            e_2.j(notificationChannel);
+        }
+        NotificationManagerCompat from = NotificationManagerCompat.from(getApplicationContext());
+        this.notificationManager = from;
+        from.createNotificationChannel(notificationChannel);
+        startForegroundNotification();
+    }
+
+    @Override // android.app.Service
+    public void onDestroy() {
+        super.onDestroy();
+        // cancelAll removes every notification this app has shown, not only this service's.
+        this.notificationManager.cancelAll();
+        stopForeground(true);
+        running = false;
+    }
+
+    @Override // android.app.Service
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        // A restart can deliver a null intent. Only an explicit runForegroundFromBg request
+        // reposts the notification.
+        if (intent != null && intent.getBooleanExtra("runForegroundFromBg", false)) {
+            startForegroundNotification();
+        }
+        return 1;
+    }
+}

@@ -1,0 +1,56 @@
+package app.scan;
+
+import android.view.View;
+
+import R.BackgroundTask;
+import utils.AppUtils;
+
+/**
+ * Mode 0 runs a calculation; any other mode clears the form.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+	public final int mode;
+	public final CalculatorFragment owner;
+
+	public ButtonClickListener(final CalculatorFragment owner, int mode) {
+		this.mode = mode;
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (mode) {
+			case 0:
+			{
+				owner.calculateButton.performHapticFeedback(16);
+				AppUtils.hideKeyboard(owner.activity);
+				// Any previous calculation is stopped before the new one is queued, so two are not
+				// in flight together.
+				if (owner.loadingTask.isRunning()) {
+					owner.loadingTask.stop();
+				}
+				owner.setContentVisible(true);
+				owner.loadingTask.execute(new BackgroundTask(this.owner, 26));
+				break;
+			}
+
+			default:
+			{
+				// clear every field
+				this.owner.clearButton.performHapticFeedback(16);
+				CalculatorFragment.clearField(this.owner, this.owner.inputA);
+				CalculatorFragment.clearField(this.owner, this.owner.inputD);
+				CalculatorFragment.clearField(this.owner, this.owner.inputE);
+				CalculatorFragment.clearField(this.owner, this.owner.inputC);
+				CalculatorFragment.clearField(this.owner, this.owner.inputF);
+				CalculatorFragment.clearField(this.owner, this.owner.inputG);
+				CalculatorFragment.clearField(this.owner, this.owner.inputH);
+				CalculatorFragment.clearField(this.owner, this.owner.inputB);
+				// Clearing inputA, inputD and inputE above fires their watchers, so by now inputI
+				// points at inputE, which is already empty.
+				CalculatorFragment.clearField(this.owner, this.owner.inputI);
+				break;
+			}
+		}
+	}
+}

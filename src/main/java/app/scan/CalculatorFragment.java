@@ -1,0 +1,113 @@
+package app.scan;
+
+import android.os.Bundle;
+import android.text.method.TextKeyListener;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.belromex.iptools.ui.PremiumActivity;
+
+import app.handlers.BaseFragment;
+import app.handlers.EditorActionListener;
+import concurrency.ExecutorQueue;
+
+/**
+ * Calculator screen. Fields A, D and E have edit watchers, and ResultUpdater writes results back
+ * into the fields. A calculation runs on loadingTask.
+ */
+public class CalculatorFragment extends BaseFragment {
+	public final ButtonClickListener calculateListener;
+	public final ButtonClickListener clearListener;
+	public EditText inputA;
+	public EditText inputB;
+	public EditText inputC;
+	public EditText inputD;
+	public EditText inputE;
+	public EditText inputF;
+	public EditText inputG;
+	public EditText inputH;
+	public EditText inputI;
+	public Button calculateButton;
+	public Button clearButton;
+	public ExecutorQueue loadingTask;
+
+	/**
+	 * Clears the text in place through the Editable, so any TextWatcher on the field fires as for
+	 * a user edit. Any exception from the clear is swallowed.
+	 */
+	public static void clearField(CalculatorFragment calculator, EditText textBox) {
+		try {
+			TextKeyListener.clear(textBox.getText());
+		} catch (Exception exception) {
+		}
+	}
+
+
+	/**
+	 * The listeners are built in the constructor, before any view exists, and attached in
+	 * onCreateView.
+	 */
+	public CalculatorFragment() {
+		calculateListener = new ButtonClickListener(this, 0);
+		clearListener = new ButtonClickListener(this, 1);
+	}
+
+	@Override
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+		menu.clear();
+		menuInflater.inflate(2131689474, menu);
+		// This item is visible only while no premium is active.
+		menu.findItem(2131361872).setVisible(!PremiumActivity.hasActivePremium());
+		super.onCreateOptionsMenu(menu, menuInflater);
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		final View theview = inflater.inflate(2131558476, container, false);
+		// A fresh queue is made with each view. onDestroy stops it.
+		loadingTask = new ExecutorQueue();
+
+		inputB = theview.findViewById(2131362774);
+
+		inputC = theview.findViewById(2131361941);
+
+		inputA = theview.findViewById(2131362159);
+		inputA.addTextChangedListener(new TextChangeWatcher(this, 0));
+
+		inputD = theview.findViewById(2131362478);
+		inputD.addTextChangedListener(new TextChangeWatcher(this, 1));
+		// inputD submits through EditorActionHandler, which clicks calculate. inputE uses the
+		// shared EditorActionListener instead.
+		inputD.setOnEditorActionListener(new EditorActionHandler(this));
+
+		inputE = theview.findViewById(2131361992);
+		inputE.addTextChangedListener(new TextChangeWatcher(this, 2));
+		inputE.setOnEditorActionListener(new EditorActionListener(this, 1));
+
+		inputF = theview.findViewById(2131362479);
+		inputG = theview.findViewById(2131362127);
+		inputH = theview.findViewById(2131362210);
+
+		calculateButton = theview.findViewById(2131362641);
+		calculateButton.setOnClickListener(calculateListener);
+
+		clearButton = theview.findViewById(2131362553);
+		clearButton.setOnClickListener(clearListener);
+
+		return theview;
+	}
+
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+		// Stops a calculation still running so it does not outlive the fragment.
+		if (loadingTask != null)
+			loadingTask.stop();
+	}
+}

@@ -1,0 +1,23 @@
+package app.scan;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Axis label formatter that shows times on one axis.
+ */
+public final class TimeAxisFormatter extends android.support.v4.media.e_2 {
+    @Override
+    public final String j(double value, boolean b) {
+        // When b is set, the value is read as epoch milliseconds (fraction dropped) and shown as
+        // HH:mm:ss in the default locale.
+        if (b) {
+            return new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Double.valueOf(value));
+        }
+        return super.j(value, false);
+    }
+
+    public TimeAxisFormatter(int i) {
+        super(i);
+    }
+}

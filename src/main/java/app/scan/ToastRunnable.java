@@ -1,0 +1,37 @@
+package app.scan;
+
+import R.BackgroundTask;
+import utils.AppUtils;
+
+/**
+ * Hides the progress view and shows a message. Mode 0 and the other modes differ only in the
+ * string shown.
+ */
+public final class ToastRunnable implements Runnable {
+	public final int mode;
+	public final BackgroundTask owner;
+
+	public ToastRunnable(BackgroundTask owner, int mode) {
+		this.mode = mode;
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		switch (mode) {
+			case 0:
+			{
+				((CalculatorFragment) owner.payload).setContentVisible(false);
+				AppUtils.showToast(((CalculatorFragment) owner.payload).activity.getString(2131951721));
+				break;
+			}
+
+			default:
+			{
+				((CalculatorFragment) owner.payload).setContentVisible(false);
+				AppUtils.showToast(((CalculatorFragment) owner.payload).activity.getString(2131951695));
+				break;
+			}
+		}
+	}
+}

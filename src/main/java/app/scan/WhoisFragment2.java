@@ -1,0 +1,236 @@
+package app.scan;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.TextKeyListener;
+import android.view.HapticFeedbackConstants;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import queue.ExecutorQueue;
+import ads.ResultCallback;
+import app.handlers.BaseFragment;
+import app.handlers.EditorActionListener;
+import app.tasks2.TaskRunnable;
+import utils.AppUtils;
+import utils.HistoryStore;
+import task.DefaultHost;
+import task.NetworkTask;
+
+import java.util.ArrayList;
+
+/**
+ * DNS lookup screen. A NetworkTask runs the query, and each result it reports starts a follow-up
+ * task on requestQueue.
+ */
+public class WhoisFragment2 extends BaseFragment implements View.OnClickListener, ResultCallback {
+    public NetworkTask lookupTask;
+    public AutoCompleteTextView hostInput;
+    public AutoCompleteTextView serverInput;
+    public AppCompatTextView statusText;
+    public ExecutorQueue requestQueue;
+
+    public ArrayAdapter hostAdapter;
+    public ArrayAdapter serverAdapter;
+    public HistoryStore hostHistory;
+    public HistoryStore serverHistory;
+    public ImageButton searchButton;
+    public String selectedDns;
+
+    @Override
+    public final void onResult(Object result) {
+        ready = false;
+        if (!isReady()) return;
+        // Only one follow-up runs at a time: queued work is cancelled before the new result is
+        // enqueued.
+        if (requestQueue.isBusy()) {
+            requestQueue.cancelAll();
+        }
+
+        setContentVisible(false);
+        searchButton.setImageResource(2131231330);
+        // The result is cast to String. The cancel path and onDestroy call this with null, which
+        // is passed on unchanged.
+        requestQueue.enqueue(new TaskRunnable(16, this, (String) result, false));
+    }
+
+    @Override
+    public final void onFinished() {
+        ready = true;
+        if (!isReady()) return;
+        setContentVisible(true);
+        searchButton.setImageResource(2131230923);
+        AppUtils.trackEvent("app_dns");
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view == searchButton) {
+            searchButton.performHapticFeedback(HapticFeedbackConstants.CONFIRM);
+            // A second tap while running cancels the current lookup
+            if (ready) {
+                if (lookupTask != null) {
+                    WhoisFragment2 scanListener = (WhoisFragment2) lookupTask.listener;
+                    if (scanListener != null) scanListener.onResult(null);
+                    lookupTask.cancel(true);
+                    return;
+                }
+            }
+
+            // Cleared before the network check, so old output disappears even when no lookup
+            // starts.
+            statusText.setText("");
+            if (AppUtils.hasNetwork()) {
+                AppUtils.hideKeyboard(activity);
+                String host = AppUtils.clean(AppUtils.text(hostInput));
+                String server = AppUtils.clean(AppUtils.text(serverInput));
+
+                // A host is required. An empty one shows a toast and returns before any history is
+                // written.
+                if (TextUtils.isEmpty(host)) {
+                    AppUtils.toast(activity.getString(2131951695));
+                    return;
+                }
+
+                // An empty server field falls back to DefaultHost.defaultHost(), and that fallback
+                // is also recorded in the server history.
+                if (TextUtils.isEmpty(server)) {
+                    server = DefaultHost.defaultHost();
+                }
+
+                // addUnique keeps repeated entries out of the suggestion adapters.
+                if (hostHistory.addUnique(host)) {
+                    hostAdapter.add(host);
+                    hostAdapter.notifyDataSetChanged();
+                }
+
+                if (serverHistory.addUnique(server)) {
+                    serverAdapter.add(server);
+                    serverAdapter.notifyDataSetChanged();
+                }
+
+                lookupTask = new NetworkTask(this, 0);
+                // selectedDns stays null until the spinner has reported a selection.
+                lookupTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{host, server, selectedDns});
+            } else {
+                AppUtils.toast(activity.getString(2131951766));
+            }
+        }
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.clear();
+        inflater.inflate(2131689476, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreate(bundle);
+        View view = layoutInflater.inflate(2131558467, viewGroup, false);
+        requestQueue = new ExecutorQueue();
+        searchButton = (ImageButton) view.findViewById(2131362054);
+        searchButton.setOnClickListener(this);
+
+        hostInput = (AutoCompleteTextView) view.findViewById(2131362055);
+        hostInput.setOnEditorActionListener(new EditorActionListener(this, 3));
+
+        serverInput = (AutoCompleteTextView) view.findViewById(2131362057);
+        statusText = (AppCompatTextView) view.findViewById(2131362709);
+
+        hostHistory = new HistoryStore("dns_history", 0);
+        serverHistory = new HistoryStore("dns_server_history", 0);
+
+        hostAdapter = new ArrayAdapter<String>(activity, 2131558434, (ArrayList) hostHistory.items);
+        hostInput.setAdapter(hostAdapter);
+
+        serverAdapter = new ArrayAdapter<String>(activity, 2131558434, (ArrayList) serverHistory.items);
+        serverInput.setAdapter(serverAdapter);
+        // Restores the server text saved in onPause. Defaults to empty on first run.
+        serverInput.setText(AppUtils.getString("server_dns_v2", ""));
+
+        String[] dnsServers = getResources().getStringArray(2130903040);
+        ArrayAdapter arrayAdapter = new ArrayAdapter<String>(activity, 2131558650, dnsServers);
+        arrayAdapter.setDropDownViewResource(2131558468);
+
+        Spinner spinner = (Spinner) view.findViewById(2131362613);
+        spinner.setAdapter(arrayAdapter);
+
+        // A stored index the spinner can't apply falls back to the first entry.
+        try {
+            spinner.setSelection(AppUtils.getInt(0, "spinner_dns_v4"));
+        } catch (Exception e) {
+            spinner.setSelection(0);
+        }
+
+        // The listener is attached after the saved selection is set. The spinner still reports its
+        // selection on first layout, which sets selectedDns and saves the index again.
+        spinner.setOnItemSelectedListener(new ServerSelectionListener(this, 0));
+        setHasOptionsMenu(true);
+        return view;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The listener is notified before the task is cancelled, then any queued follow-up work is
+        // dropped.
+        if (lookupTask != null) {
+            WhoisFragment2 scanListener = (WhoisFragment2) lookupTask.listener;
+            if (scanListener != null) {
+                scanListener.onResult(null);
+            }
+
+            lookupTask.cancel(true);
+        }
+
+        if (requestQueue != null) {
+            requestQueue.cancelAll();
+        }
+
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        // Shares whatever the status text currently holds, which is empty if no lookup has
+        // produced output.
+        if (item.getItemId() == 2131361854) {
+            AppUtils.shareText(activity, statusText.getText().toString(), getString(2131951821));
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // Saved on every pause, including empty input, so an empty server field is restored as
+        // empty.
+        AppUtils.putString("server_dns_v2", serverInput.getText().toString());
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        Bundle arguments = getArguments();
+        // extra_host is used only once: the arguments are cleared so later resumes keep the user's
+        // input.
+        if (arguments != null) {
+            TextKeyListener.clear(hostInput.getText());
+            hostInput.setText(arguments.getString("extra_host"));
+            arguments.clear();
+        }
+    }
+}

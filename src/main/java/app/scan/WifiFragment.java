@@ -1,0 +1,393 @@
+package app.scan;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Typeface;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belromex.iptools.ui.PermissionsActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.jjoe64.graphview.GraphView;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Random;
+import java.util.Timer;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.handlers.BaseActivity;
+import app.handlers.BaseFragment;
+import app.handlers.DialogButtonListener;
+import app.ping.ViewTag;
+import concurrency.ExecutorQueue;
+import i2.e_2;
+import i2.g_2;
+import j2.b_2;
+import j2.c;
+import task.DefaultHost;
+import timing.AdWrapper;
+import ui.adapters.PageAdapter;
+import utils.AppUtils;
+
+/**
+ * Wi-Fi scanner screen with up to three pager tabs: 0 shows the signal graph, 1 the raw list, 2
+ * the client list. Each tab has its own running flag, and the one scan menu item starts or stops
+ * the scan of whichever tab is showing.
+ */
+public class WifiFragment extends BaseFragment {
+	public boolean graphRunning;
+	public Calendar calendar;
+	public ConcurrentHashMap<String, c> seriesMap;
+	public AdWrapper refreshTask;
+	public long startTime;
+	public GraphView graph;
+	public ExecutorQueue scanLoop;
+	public boolean clientRunning;
+	public ArrayAdapter secondAdapter;
+	public boolean listRunning;
+	public ExecutorQueue pendingLoop;
+	public ArrayAdapter firstAdapter;
+	public LocationManager locationManager;
+	public MenuItem scanMenuItem;
+	public ViewPager pager;
+
+	/**
+	 * Appends one reading at startTime to the series for key, creating that series the first time
+	 * the key is seen. The key, not ssid, identifies the series, so two networks with the same
+	 * name still get separate lines. The ssid is read only when the series is created, so a later
+	 * name change for the same key is not picked up.
+	 */
+	public static void addPoint(WifiFragment fragment, String key, String ssid, long level) {
+		c series = fragment.seriesMap.get(key);
+		if (series == null) {
+			series = new c();
+			Random random = new Random();
+			int r;
+			int g;
+			int b;
+			// random series colour, shifted up by 40 when the flag is set
+			if (BaseActivity.isDarkTheme()) {
+				// nextInt(215) + 40 yields 40..254, so each channel stays within 0..255. The other
+				// branch yields 0..214.
+				r = random.nextInt(215) + 40;
+				g = random.nextInt(215) + 40;
+				b = random.nextInt(215) + 40;
+			} else {
+				r = random.nextInt(215);
+				g = random.nextInt(215);
+				b = random.nextInt(215);
+			}
+			series.d = Color.rgb(r, g, b);
+			// A null or empty ssid falls back to a bracketed placeholder string.
+			if (TextUtils.isEmpty(ssid))
+				series.c = "[" + fragment.getString(2131951703) + "]";
+			else
+				series.c = ssid;
+			series.a(new b_2(fragment.startTime, level));
+			GraphView graphView = fragment.graph;
+			series.g.add( new WeakReference< GraphView >(graphView) );
+			graphView.b.add(series);
+			graphView.b(false, false);
+			fragment.seriesMap.put(key, series);
+		} else {
+			series.a(new b_2(fragment.startTime, level));
+		}
+	}
+
+	/**
+	 * The active icon shows only when the current tab's own scan is running. Tab 2, or any other
+	 * index, gets the idle icon here even while the client scan runs.
+	 */
+	public final void updateMenuIcon(int tabIndex) {
+		boolean graphActive = (tabIndex == 0 && graphRunning);
+		boolean listActive = (tabIndex == 1 && listRunning);
+		if (graphActive || listActive) {
+			if (scanMenuItem != null)
+				scanMenuItem.setIcon(2131230923);
+		} else {
+			if (scanMenuItem != null)
+				scanMenuItem.setIcon(2131231328);
+		}
+	}
+
+	/**
+	 * Type 0 starts the graph scan and type 1 the list scan. Any other type runs the checks and
+	 * startScan but starts neither. The steps return early, in this order, when location
+	 * permission is missing, location is off, or Wi-Fi is unavailable.
+	 */
+	public final void startScan2(int type) {
+		if (!PermissionsActivity.hasLocationPermissions(this.activity)) {
+			Intent intent = new Intent(this.activity, PermissionsActivity.class);
+			startActivity(intent);
+			this.activity.overridePendingTransition(2130772023, 2130772022);
+			return;
+		}
+		if (isReady()) {
+			if (!AppUtils.isLimitedMode())
+				AppUtils.showToast(this.activity.getString(2131951860));
+
+			boolean locationEnabled = true;
+			// With no network provider, location counts as enabled. From API 28 the overall
+			// location switch is checked; older versions check only the network provider.
+			if (this.locationManager.getAllProviders().contains("network")) {
+				if (Build.VERSION.SDK_INT > 27) {
+					locationEnabled = this.locationManager.isLocationEnabled();
+				} else {
+					locationEnabled = this.locationManager.isProviderEnabled("network");
+				}
+			}
+
+			if (!locationEnabled) {
+				// If the user opted out of this dialog, it is skipped, but the scan still does not
+				// start.
+				if (isReady() && !(AppUtils.getPrefBoolean("hide_dialog_perm_gps", false))) {
+					AlertDialog.Builder build = new AlertDialog.Builder(this.activity);
+					build.setTitle(this.activity.getString(2131951753));
+					build.setMessage(this.activity.getString(2131951796));
+					build.setIcon(2131755011);
+					build.setNegativeButton(this.activity.getString(2131951667), null);
+					build.setNeutralButton(this.activity.getString(2131951704), new DialogClickListener(1));
+					build.setPositiveButton(AppUtils.formatLabel(this.activity.getString(2131951870)), new DialogButtonListener(this, 4));
+					AlertDialog dlg = build.create();
+					dlg.show();
+					dlg.getButton(-1).setTypeface(null, Typeface.BOLD);
+				}
+				return;
+			}
+			if (!AppUtils.isWifiAvailable()) {
+				AppUtils.showToast(this.activity.getString(2131951766));
+				return;
+			}
+			// A failed attempt to turn Wi-Fi on only shows a toast; startScan is still requested.
+			if (!DefaultHost.getWifiManager().isWifiEnabled()) {
+				boolean enable = DefaultHost.getWifiManager().setWifiEnabled(true);
+				if (!enable)
+					AppUtils.showToast(this.activity.getString(2131951766));
+			}
+			DefaultHost.getWifiManager().startScan();
+			if (type == 1) {
+				this.listRunning = true;
+				this.setContentVisible(true);
+				if (this.scanMenuItem != null)
+					this.scanMenuItem.setIcon(2131230923);
+				// The earlier list task is stopped before the new one is queued, so it is not left
+				// running alongside it.
+				if (this.pendingLoop.isRunning())
+					this.pendingLoop.stop();
+				this.pendingLoop.execute(new WifiScanTask(this, 1));
+			} else if (type == 0) {
+				this.graphRunning = true;
+				this.setContentVisible(true);
+				if (this.refreshTask != null)
+					this.refreshTask.stop();
+				// startTime, the viewport, the series map and the graph's series are reset
+				// together so old lines do not mix with the new time axis.
+				startTime = calendar.getTime().getTime();
+				// show the first minute from the start of the scan
+				graph.getViewport().e.a = (double) startTime;
+				graph.getViewport().e.b = (double) (startTime + 60000);
+				seriesMap.clear();
+				graph.b.clear();
+				graph.b(false, false);
+				if (this.scanMenuItem != null) {
+					this.scanMenuItem.setIcon(2131230923);
+				}
+				// The new wrapper runs WifiPollTask on a Timer at once and then every 1000 ms.
+				refreshTask = new AdWrapper(1000);
+				final WifiPollTask currentTask = new WifiPollTask(this);
+				final AdWrapper poller = refreshTask;
+				if (poller.running)
+					poller.stop();
+				final Timer timer = new Timer();
+				poller.timer = timer;
+				timer.schedule(currentTask, 0, (long) 1000);
+				poller.running = true;
+			}
+		}
+	}
+
+	public final void stopClientScan() {
+		this.clientRunning = false;
+		this.setContentVisible(false);
+		if (this.scanMenuItem != null)
+			this.scanMenuItem.setIcon(2131231328);
+		if (this.scanLoop != null) {
+			this.scanLoop.stop();
+		}
+	}
+
+	public final void stopListScan() {
+		this.listRunning = false;
+		this.setContentVisible(false);
+		if (this.scanMenuItem != null)
+			this.scanMenuItem.setIcon(2131231328);
+		if (this.pendingLoop != null) {
+			this.pendingLoop.stop();
+		}
+	}
+
+	@Override
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+		// Clearing first keeps items from earlier inflations from piling up.
+		menu.clear();
+		menuInflater.inflate(2131689482, menu);
+		scanMenuItem = menu.findItem(2131361874);
+		// Keeps the icon in step with the tab shown when the menu is rebuilt.
+		updateMenuIcon(pager.getCurrentItem());
+		super.onCreateOptionsMenu(menu, menuInflater);
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+		super.onCreateView(inflater, container, bundle);
+		calendar = Calendar.getInstance();
+		final View view = inflater.inflate(2131558662, container, false);
+		locationManager = (LocationManager)this.activity.getSystemService(Context.LOCATION_SERVICE);
+		scanLoop = new ExecutorQueue();
+		this.pendingLoop = new ExecutorQueue();
+		View view_list_1 = View.inflate(this.activity, 2131558652, null);
+		View view_list_2 = View.inflate(this.activity, 2131558653, null);
+		View view_list_3 = View.inflate(this.activity, 2131558654, null);
+		ArrayList<ViewTag> vp_title = new ArrayList<ViewTag>();
+		vp_title.add(new ViewTag(view_list_1, this.activity.getString(2131951653)));
+		vp_title.add(new ViewTag(view_list_2, this.activity.getString(2131951757)));
+		// Only below API 29 does the client tab exist. On newer devices the pager has two pages
+		// and position 2 does not occur.
+		if (Build.VERSION.SDK_INT < 29)
+			vp_title.add(new ViewTag(view_list_3, this.activity.getString(2131951816)));
+		PageAdapter pa = new PageAdapter(vp_title);
+		this.pager = (ViewPager)view.findViewById(2131362810);
+		pager.setAdapter(pa);
+		pager.addOnPageChangeListener(new PagerPageListener(this));
+		TabLayout tabs = (TabLayout)view.findViewById(2131362659);
+		tabs.setupWithViewPager(pager);
+		// The map is created here, before any scan can call addPoint.
+		seriesMap = new ConcurrentHashMap<String, c>();
+		graph = (GraphView)view_list_1.findViewById(2131362194);
+		graph.getViewport().m = true;
+		graph.getViewport().o = 3;
+		int color_2 = ContextCompat.getColor(this.activity, 2131099743);
+		graph.getViewport().n = color_2;
+		e_2 axes_labels = graph.getGridLabelRenderer();
+		int color = ContextCompat.getColor(this.activity, 2131099729);
+		axes_labels.a.g = color;
+		axes_labels.c();
+		graph.getLegendRenderer().a.d = color_2;
+		g_2 legend = graph.getLegendRenderer();
+		int color_3 = ContextCompat.getColor(this.activity, 2131099741);
+		legend.a.e = color_3;
+		graph.getLegendRenderer().c_3 = true;
+		g_2 graph_renderer = graph.getLegendRenderer();
+		graph_renderer.a.h = new Point(0, 0);
+		graph.getGridLabelRenderer().s = this.activity.getString(2131951826) + " [dBm]";
+		graph.getGridLabelRenderer().r = this.activity.getString(2131951706);
+		graph.getGridLabelRenderer().j = 15;
+		graph.getGridLabelRenderer().k = true;
+		graph.getGridLabelRenderer().a.a = 12;
+		graph.getGridLabelRenderer().c();
+		graph.getGridLabelRenderer().a.h = false;
+		graph.getGridLabelRenderer().u = 10;
+		graph.getGridLabelRenderer().t = 20;
+		e_2 labelRenderer = graph.getGridLabelRenderer();
+		TimeAxisFormatter formatter = new TimeAxisFormatter(13);
+		labelRenderer.q = formatter;
+		formatter.d_3 = labelRenderer.b.getViewport();
+		firstAdapter = new ArrayAdapter<>(this.activity, 2131558479);
+		ListView wifi_raw_list = (ListView)view_list_2.findViewById(2131362206);
+		wifi_raw_list.setAdapter(firstAdapter);
+		wifi_raw_list.setOnItemClickListener(new HostItemClickListener(this, 0));
+		wifi_raw_list.setOnItemLongClickListener(new ResultLongClickListener(this, 0));
+		secondAdapter = new ArrayAdapter<>(this.activity, 2131558479);
+		ListView wifi_client_list = (ListView)view_list_3.findViewById(2131362207);
+		wifi_client_list.setAdapter(secondAdapter);
+		wifi_client_list.setOnItemClickListener(new HostItemClickListener(this, 1));
+		wifi_client_list.setOnItemLongClickListener(new ResultLongClickListener(this, 1));
+		setHasOptionsMenu(true);
+		return view;
+	}
+
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+		// Every loop and timer is stopped here so polling and scan tasks end with the fragment.
+		graphRunning = false;
+		startTime = 0;
+		this.setContentVisible(false);
+		if (scanMenuItem != null)
+			scanMenuItem.setIcon(2131231328);
+		if (this.refreshTask != null)
+			this.refreshTask.stop();
+		stopClientScan();
+		stopListScan();
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem menuItem) {
+		if (menuItem.getItemId() == 2131361874) {
+			int pos = pager.getCurrentItem();
+			if (pos == 0) {
+				if (graphRunning) {
+					// This stops the graph scan inline and mirrors the graph start in startScan2;
+					// startTime returns to 0.
+					this.graphRunning = false;
+					this.startTime = 0;
+					this.setContentVisible(false);
+					if (this.scanMenuItem != null)
+						this.scanMenuItem.setIcon(2131231328);
+					if (this.refreshTask != null)
+						this.refreshTask.stop();
+				} else {
+					startScan2(0);
+				}
+			} else if (pos == 1) {
+				if (listRunning) {
+					stopListScan();
+				} else {
+					startScan2(1);
+				}
+			} else if (pos == 2) {
+				if (clientRunning) {
+					this.stopClientScan();
+				} else if (!PermissionsActivity.hasLocationPermissions(this.activity)) {
+					Intent intent = new Intent(this.activity, PermissionsActivity.class);
+					startActivity(intent);
+					this.activity.overridePendingTransition(2130772023, 2130772022);
+				} else if (!AppUtils.isWifiAvailable()) {
+					AppUtils.showToast(this.activity.getString(2131951766));
+				} else {
+					if (AppUtils.isLimitedMode())
+						AppUtils.showToast(this.activity.getString(2131951860));
+					// Old client results are dropped before each new client scan.
+					secondAdapter.clear();
+					this.clientRunning = true;
+					this.setContentVisible(true);
+					if (this.scanMenuItem != null)
+						this.scanMenuItem.setIcon(2131230923);
+					if (this.scanLoop.isRunning()) {
+						this.scanLoop.stop();
+					}
+					scanLoop.execute(new WifiScanTask(this, 0));
+				}
+			}
+		}
+		return super.onOptionsItemSelected(menuItem);
+	}
+}

@@ -1,0 +1,15 @@
+package app.session;
+
+import app.settings.SettingsData;
+
+public final class ResultHolder {
+
+    public final ResultDetails details;
+
+    /**
+     * Only the details argument is stored; it is not checked for null.
+     */
+    public ResultHolder(final SettingsData settingsData, final ResultDetails details, final ResultStats stats) {
+        this.details = details;
+    }
+}
