@@ -23,14 +23,17 @@ for f in $T/aar-files/*.aar; do
         done
         # Debian's aapt (v1) reads no <macro>, no <id> tag, no format on an android: attribute and
         # no @id/ before its @+id/: put each macro's text where it is named, write ids as items,
-        # drop those formats and the attributes that API 29 lacks, give a fraction dimen its type, make every id reference a declaration.
-        # The framework here is API 29: resources for newer ones name attributes it lacks.
+        # drop those formats, give a fraction dimen its type, make every id reference a declaration.
+        # The framework here is API 29: resources for newer ones name attributes it lacks, so those
+        # folders go, style items of such attributes go, and a styleable's android:X becomes a
+        # local attribute android_X (declared in $T/extra-res), which keeps R's field names.
         find "$dir" -path "$dir/res/*-v3[0-9]*" -prune -exec rm -rf {} + 2>/dev/null || true
         if [ -d "$dir/res" ]; then python3 - "$dir/res" $T/framework-attrs.txt <<'PY'
 import glob, re, sys
 known = set(open(sys.argv[2]).read().split())
 paths = glob.glob(sys.argv[1] + "/*/*.xml")
 macros = {}
+extra = set()
 for path in paths:
     macros.update(re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', open(path, encoding="utf-8").read()))
 for path in paths:
@@ -41,12 +44,18 @@ for path in paths:
     if "/values" in path:
         text = re.sub(r'<id name=', '<item type="id" name=', text)
         text = re.sub(r'<attr format="[^"]*" name="android:', '<attr name="android:', text)
-        text = re.sub(r'<attr name="android:(\w+)"\s*/>', lambda m: m.group(0) if m.group(1) in known else '', text)
+        def local(m):
+            if m.group(1) in known:
+                return m.group(0)
+            extra.add(m.group(1))
+            return '<attr name="android_%s"/>' % m.group(1)
+        text = re.sub(r'<attr name="android:(\w+)"\s*/>', local, text)
         text = re.sub(r'<item name="android:(\w+)">[^<]*</item>', lambda m: m.group(0) if m.group(1) in known else '', text)
         text = re.sub(r'<dimen name="([^"]+)">([0-9.]+%)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', text)
     else:
         text = text.replace('"@id/', '"@+id/')
     open(path, "w", encoding="utf-8").write(text)
+open(sys.argv[1] + "/../extra-attrs.txt", "w").write("\n".join(sorted(extra)))
 PY
         fi
     fi
@@ -56,6 +65,12 @@ PY
     fi
 done
 
+mkdir -p $T/extra-res/values
+{ echo '<resources>'
+  cat $T/aar/*/extra-attrs.txt 2>/dev/null | sort -u | sed '/^$/d' \
+      | sed 's|.*|    <attr name="android_&" format="reference\|string\|integer\|float\|boolean\|color\|dimension\|fraction"/>|'
+  echo '</resources>'; } > $T/extra-res/values/attrs.xml
+res_args+=(-S $T/extra-res)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml "${res_args[@]}" -A src/main/assets \

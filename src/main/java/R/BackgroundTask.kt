@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat
 import androidx.customview.widget.ViewDragHelper
 import app.analytics.SessionTracker
 import app.billing.BillingRequest
-import app.billing.BillingResponseCodes
-import app.exec.ExecutorQueue
-import app.flow.PurchaseFlow
+import billing.BillingResponseCodes
+import executor.ExecutorQueue
+import content.PurchaseFlow
 import app.handlers.DelayedCheckTask
 import app.handlers.MainStartupTask
 import app.handlers.RateAppTask
@@ -21,7 +21,7 @@ import app.handlers.RouterCheckTask
 import app.media.MediaHandle
 import app.mediatasks.MediaReporter
 import app.mediatasks.MediaTask
-import app.net.HostNormalizer
+import util.HostNormalizer
 import app.owner.ListOwner
 import app.pending.PendingList
 import app.reporting.ReportHandle
@@ -33,11 +33,11 @@ import app.scan.NetCheckListener
 import app.scan.ResultUpdater
 import app.scan.ToastRunnable
 import app.scheduler.TaskScheduler
-import app.state.AppStateChecker
+import state.AppStateChecker
 import app.subnet.SubnetCalculator
 import app.subnet.SubnetInfo
 import app.tasklog.TaskLog
-import app.util.AppUtils
+import util.AppUtils
 import com.belromex.iptools.Autodafe
 import com.belromex.iptools.R
 import com.belromex.iptools.ui.BoardActivity
@@ -61,7 +61,7 @@ import task.DefaultHost
 import task.WhoisTask
 
 /** Выполняет действие, выбранное по [kind], над [payload]. */
-class BackgroundTask(val payload: Any, val kind: Int) : Runnable {
+class BackgroundTask(@JvmField val payload: Any, val kind: Int) : Runnable {
 
     /**
      * The owner argument is unused, and the task always runs as kind 7 on the list.
@@ -75,15 +75,15 @@ class BackgroundTask(val payload: Any, val kind: Int) : Runnable {
                 // Cleared first so that scheduleSettle can post this tracker again.
                 state.isPosted = false
 
-                val helper: ViewDragHelper? = (state.behavior as BottomSheetBehavior<*>).M
+                val helper: ViewDragHelper? = state.dragHelper
                 // When continueSettling(true) returns true the drag is still moving, so another
                 // settle step is scheduled.
                 if (helper != null && helper.continueSettling(true)) {
                     state.scheduleSettle(state.targetState)
                 } else {
                     val behavior = state.behavior as BottomSheetBehavior<*>
-                    if (behavior.L_3 == 2) {
-                        behavior.l(state.targetState)
+                    if (behavior.state == 2) {
+                        behavior.state = state.targetState
                     }
                 }
             }
@@ -227,7 +227,7 @@ class BackgroundTask(val payload: Any, val kind: Int) : Runnable {
             // Kinds 9, 12, 14, 17, 19 and 23 each post kind 8, 11, 13, 16, 18 or 22 wrapping this
             // task, and the follow-up unwraps the activity from it.
             9 -> if (AppStateChecker.isPrimaryValid() || AppStateChecker.isSecondaryValid()) {
-                ExecutorQueue.runLater(
+                ExecutorQueue.runOnUi(
                     payload as BoardActivity,
                     BackgroundTask(this, 8)
                 )
@@ -240,7 +240,7 @@ class BackgroundTask(val payload: Any, val kind: Int) : Runnable {
             11 -> AppUtils.checkActivity((payload as BackgroundTask).payload as IPFinder)
 
             12 -> if (AppStateChecker.isPrimaryValid() || AppStateChecker.isSecondaryValid()) {
-                ExecutorQueue.runLater(
+                ExecutorQueue.runOnUi(
                     payload as IPFinder,
                     BackgroundTask(this, 11)
                 )
@@ -251,7 +251,7 @@ class BackgroundTask(val payload: Any, val kind: Int) : Runnable {
             13 -> AppUtils.checkActivity((payload as BackgroundTask).payload as IntentStarter)
 
             14 -> if (AppStateChecker.isPrimaryValid() || AppStateChecker.isSecondaryValid()) {
-                ExecutorQueue.runLater(
+                ExecutorQueue.runOnUi(
                     payload as IntentStarter,
                     BackgroundTask(this, 13)
                 )
@@ -264,7 +264,7 @@ class BackgroundTask(val payload: Any, val kind: Int) : Runnable {
             16 -> AppUtils.checkActivity((payload as BackgroundTask).payload as PermissionsActivity)
 
             17 -> if (AppStateChecker.isPrimaryValid() || AppStateChecker.isSecondaryValid()) {
-                ExecutorQueue.runLater(
+                ExecutorQueue.runOnUi(
                     payload as PermissionsActivity,
                     BackgroundTask(this, 16)
                 )
@@ -275,7 +275,7 @@ class BackgroundTask(val payload: Any, val kind: Int) : Runnable {
             18 -> AppUtils.checkActivity((payload as BackgroundTask).payload as PremiumActivity)
 
             19 -> if (AppStateChecker.isPrimaryValid() || AppStateChecker.isSecondaryValid()) {
-                ExecutorQueue.runLater(
+                ExecutorQueue.runOnUi(
                     payload as PremiumActivity,
                     BackgroundTask(this, 18)
                 )
@@ -290,7 +290,7 @@ class BackgroundTask(val payload: Any, val kind: Int) : Runnable {
             22 -> AppUtils.checkActivity((payload as BackgroundTask).payload as WOLActivity)
 
             23 -> if (AppStateChecker.isPrimaryValid() || AppStateChecker.isSecondaryValid()) {
-                ExecutorQueue.runLater(
+                ExecutorQueue.runOnUi(
                     payload as WOLActivity,
                     BackgroundTask(this, 22)
                 )
@@ -302,7 +302,7 @@ class BackgroundTask(val payload: Any, val kind: Int) : Runnable {
             24 -> (payload as ScrollView).fullScroll(130)
 
             25 -> {
-                val view: View = (payload as TextInputLayout).d_3.h
+                val view: View = (payload as TextInputLayout).findViewById<View>(com.google.android.material.R.id.text_input_end_icon)!!
                 view.performClick()
                 view.jumpDrawablesToCurrentState()
             }
@@ -312,7 +312,7 @@ class BackgroundTask(val payload: Any, val kind: Int) : Runnable {
 
                 // The IP is cleaned and normalized before it is read, so an empty result still
                 // falls into the branch below.
-                var ip = AppUtils.cleanInput(AppUtils.getText(task.ipInput))
+                var ip = AppUtils.cleanHost(AppUtils.getText(task.ipInput))
                 if (AppUtils.needsNormalizing(ip)) {
                     ip = HostNormalizer.normalize(ip)
                 }
@@ -361,10 +361,10 @@ class BackgroundTask(val payload: Any, val kind: Int) : Runnable {
             }
 
             28 -> {
-                val settings = DefaultHost.current()
+                val settings = DefaultHost.getInstance()
                 val fragment = payload as LanScanFragment
                 fragment.settings = settings
-                fragment.lastHost = settings.lastHost()
+                fragment.lastHost = settings.getHostAddress()
                 fragment.defaultHost = HostNormalizer.getDefaultHost()
                 try {
                     fragment.ignoredHost = InetAddress.getLocalHost().hostAddress

@@ -1,6 +1,6 @@
 package ads;
 
-import loaders.AdWrapper;
+import wrappers.AdWrapper;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,11 +16,13 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.yandex.mobile.ads.banner.BannerAdView;
 import com.yandex.mobile.ads.common.AdRequestConfiguration;
 import com.yandex.mobile.ads.rewarded.RewardedAdLoader;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Owns banner and rewarded ads for one activity, with Yandex as a fallback for AdMob.
@@ -69,7 +71,7 @@ public final class AdManager {
 
     public static boolean isAdsAllowed() {
         // Ads run only if the user is not premium and has not disabled them.
-        return !PremiumActivity.isPremium() && !AppUtils.isAdsDisabled();
+        return !PremiumActivity.hasActivePremium() && !AppUtils.isPremium();
     }
 
     public static void setVisible(View view, boolean flag) {
@@ -80,7 +82,7 @@ public final class AdManager {
     /**
      * Releases the ad views and drops the rewarded ads; safe to call more than once.
      */
-    public void destroy() {
+    public void destroyAds() {
         if (adView != null) {
             adView.destroy();
             adView = null;
@@ -106,7 +108,7 @@ public final class AdManager {
         if (!isAdsAllowed()) return;
         RewardedAdLoader yL = new RewardedAdLoader(activity);
         AdWrapper adWr = new AdWrapper();
-        adWr.manager = this;
+        adWr.owner = this;
         adWr.showAfterLoad = b;
         yL.setAdLoadListener(adWr);
         AdRequestConfiguration rC = new AdRequestConfiguration.Builder("YOUR_YANDEX_REWARDED_UNIT_ID").build();
@@ -116,7 +118,7 @@ public final class AdManager {
     /**
      * Rechecks permission on each resume, so ads turned off while paused are hidden.
      */
-    public void resume() {
+    public void resumeBanner() {
         if (isAdsAllowed()) {
             if (adView != null && adView.getVisibility() == View.VISIBLE) {
                 adView.resume();
@@ -126,6 +128,22 @@ public final class AdManager {
             setVisible(adView, false);
             setVisible(yandexBanner, false);
         }
+    }
+
+    /**
+     * The main screen's set-up: refreshes the consent state (its listeners load and show the form
+     * when one is needed), then sets up the banner.
+     */
+    public void attach(View view) {
+        if (isAdsAllowed()) {
+            try {
+                consentInfo = UserMessagingPlatform.getConsentInformation(activity);
+                consentInfo.requestConsentInfoUpdate(activity, new ConsentRequestParameters.Builder().build(),
+                        new ConsentUpdateSuccessListener(this), new ConsentUpdateFailureListener());
+            } catch (Exception ignored) {
+            }
+        }
+        initBanner(view);
     }
 
     public void initBanner(View view) {

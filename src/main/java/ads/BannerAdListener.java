@@ -10,7 +10,7 @@ import com.yandex.mobile.ads.banner.BannerAdSize;
 import com.yandex.mobile.ads.common.AdRequest;
 
 import callbacks.BannerEventListener;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Handles AdMob banner events and swaps in the Yandex banner when AdMob fails to load.

@@ -28,7 +28,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     if (!manager.dialog.isShowing()) manager.dialog.show();
                 }
                 if (manager.rewardedAd != null) {
-                    manager.rewardedAd.show(manager.activity, new AppCallbacks(this, 16));
+                    manager.rewardedAd.show(manager.activity, new AppCallbacks(this, 15));
                 } else {
                     // No ad ready, so load one and show it on arrival.
                     AdManager.loadRewarded(manager, true);

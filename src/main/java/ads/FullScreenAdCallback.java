@@ -2,7 +2,7 @@ package ads;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Full-screen callbacks for an AdMob rewarded ad, reached through the listener that loaded it.

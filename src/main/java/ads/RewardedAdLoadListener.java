@@ -42,7 +42,7 @@ public final class RewardedAdLoadListener extends RewardedAdLoadCallback {
         ad.setFullScreenContentCallback(new FullScreenAdCallback(this));
         if (showAfterLoad) {
             // Shows right away only when loaded on request.
-            manager.rewardedAd.show(manager.activity, new AppCallbacks(this, 15));
+            manager.rewardedAd.show(manager.activity, new AppCallbacks(this, 16));
         }
     }
 }

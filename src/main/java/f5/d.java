@@ -1,32 +1,32 @@
 package f5;
 
-import a5.D;
-import a5.J_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import e5.k_2;
+import okhttp3.internal.connection.RealConnection;
 
-import o5.I_2;
-import o5.K_2;
+import okio.Sink;
+import okio.Source;
 
 /**
  * Implementations must supply all nine operations, since none has a default body.
  */
 public interface d {
-    long a(J_2 response);
+    long a(Response response);
 
     void b();
 
-    I_2 c(D request, long contentLength);
+    Sink c(Request request, long contentLength);
 
     void cancel();
 
-    void d(D request);
+    void d(Request request);
 
-    k_2 e();
+    RealConnection e();
 
-    a5.I_2 f(boolean expectContinue);
+    Response.Builder f(boolean expectContinue);
 
     void g();
 
-    K_2 h(J_2 response);
+    Source h(Response response);
 }

@@ -25,8 +25,8 @@ public final class CarouselBounds extends BoundsHelper {
         final CarouselLayoutManager carouselLayoutManager = this.layoutManager;
         int width;
 
-        // The width counts only when b() is true; otherwise the extent is 0.
-        if (carouselLayoutManager.b()) {
+        // The width counts only when canScrollHorizontally() is true; otherwise the extent is 0.
+        if (carouselLayoutManager.canScrollHorizontally()) {
             width = carouselLayoutManager.getWidth();
         } else {
             width = 0;

@@ -49,15 +49,15 @@ public final class CarouselDecoration extends RecyclerView.ItemDecoration {
             // color.
             paint.setColor(ColorUtils.blendARGB(-65281, -16776961, 0.0F));
             Paint paint2 = this.paint;
-            // The parent must use a CarouselLayoutManager or the cast throws. If a() is true, the
+            // The parent must use a CarouselLayoutManager or the cast throws. If canScrollVertically() is true, the
             // line runs vertically at x 0 from the start padding to the end bound; otherwise it
             // runs horizontally at y 0 from the start bound to the total width.
-            if (((CarouselLayoutManager)parent.getLayoutManager()).a()) {
-                float start = ((CarouselLayoutManager)parent.getLayoutManager()).b.getStartPadding();
-                float end = ((CarouselLayoutManager)parent.getLayoutManager()).b.getEndBound();
+            if (((CarouselLayoutManager)parent.getLayoutManager()).canScrollVertically()) {
+                float start = new CarouselBounds((CarouselLayoutManager)parent.getLayoutManager()).getStartPadding();
+                float end = new CarouselBounds((CarouselLayoutManager)parent.getLayoutManager()).getEndBound();
                 canvas.drawLine(0.0F, start, 0.0F, end, paint2);
             } else {
-                canvas.drawLine(((CarouselLayoutManager)parent.getLayoutManager()).b.getStartBound(), 0.0F, ((CarouselLayoutManager)parent.getLayoutManager()).b.getTotalWidth(), 0.0F, paint2);
+                canvas.drawLine(new CarouselBounds((CarouselLayoutManager)parent.getLayoutManager()).getStartBound(), 0.0F, new CarouselBounds((CarouselLayoutManager)parent.getLayoutManager()).getTotalWidth(), 0.0F, paint2);
             }
         }
     }

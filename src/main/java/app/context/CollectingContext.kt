@@ -1,6 +1,6 @@
 package app.context
 
-import app.callbacks.CrashReportContinuation
+import callbacks.CrashReportContinuation
 import app.parsing.ErrorSink
 import app.registry.Registry
 import java.util.ArrayList

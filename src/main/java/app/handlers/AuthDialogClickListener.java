@@ -9,7 +9,7 @@ import com.belromex.iptools.ui.RouterPage;
 import app.tasks2.TaskRunnable;
 import app.web.PageWebViewClient;
 import util.AppUtils;
-import worker.ExecutorQueue;
+import executor.ExecutorQueue;
 
 /**
  * Button listeners for {@link RouterAuthDialog}: positive, negative and neutral.
@@ -60,8 +60,8 @@ public final class AuthDialogClickListener implements DialogInterface.OnClickLis
                     RouterPage page = (RouterPage) ((PageWebViewClient) d.pendingAuth.payload).host;
                     if (page.pendingTask == null) {
                         page.pendingTask = new ExecutorQueue();
-                    } else if (page.pendingTask.isBusy()) {
-                        page.pendingTask.cancel();
+                    } else if (page.pendingTask.isRunning()) {
+                        page.pendingTask.shutdown();
                     }
                     Context app = page.getApplicationContext();
                     page.pendingTask.submit(new TaskRunnable(

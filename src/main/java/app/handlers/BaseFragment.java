@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.belromex.iptools.ui.MainActivity;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Base for fragments hosted by MainActivity. Each helper does nothing unless the fragment is added

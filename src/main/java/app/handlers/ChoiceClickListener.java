@@ -39,7 +39,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
         BaseActivity host = owner;
         switch (type) {
             case 0: { // MainActivity share chooser — `which` = route index
-                int screenId = DeviceMode.getOptionValues(15)[which];
+                int screenId = DeviceMode.values(15)[which];
                 int currentFragmentId = MainActivity.currentFragmentId;
                 ((MainActivity) host).handleRoute(screenId, (Bundle) p);
                 return;
@@ -58,7 +58,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
 
             case 2: { // RateActivity — send review + close
                 String review = ((EditText) p).getText().toString();
-                Pattern pattern = AppUtils.pattern;
+                Pattern pattern = AppUtils.HOST_PATTERN;
                 if (!TextUtils.isEmpty(review)) {
                     try {
                         ReviewTracker tracker = ReviewTracker.getInstance((RateActivity) host);
@@ -70,7 +70,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                         Bundle b = new Bundle();
                         b.putString("review", review);
                         com.google.firebase.analytics.FirebaseAnalytics
-                                .getInstance((RateActivity) host).a.zzy("app_review", b);
+                                .getInstance((RateActivity) host).logEvent("app_review", b);
                     } catch (Exception ignored) {}
                 }
                 AppUtils.hideKeyboard((RateActivity) host);

@@ -17,8 +17,8 @@ import com.belromex.iptools.ui.WOLActivity;
 import java.util.ArrayList;
 
 import app.ping.WolConfig;
+import app.scan.SettingsFragment;
 import app.scan.WifiFragment;
-import app.scan.WifiGraphFragment;
 import app.support.AppCallbacks;
 import core.AppCore;
 import ui.adapters.SearchResultAdapter;
@@ -53,11 +53,11 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 WolDialogClickListener listener = (WolDialogClickListener) target;
                 WOLActivity activity = listener.activity;
                 SearchResultAdapter adapter = activity.deviceAdapter;
-                WolConfig device = adapter.getDevice(listener.index);
+                WolConfig device = adapter.getItem(listener.index);
                 adapter.allItems.remove(device);
                 adapter.filteredItems.remove(device);
                 String name = device.name;
-                android.support.v4.media.e_2 store = adapter.store;
+                android.support.v4.media.e_2 store = adapter.source;
                 AppCore.getInstance();
                 SharedPreferences sharedPreferences = Autodafe.instance().getSharedPreferences(name, 0);
                 sharedPreferences.getInt("wol_index", 0);
@@ -77,8 +77,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             }
 
-            case 3: { // WifiFragment — restart the app
-                WifiFragment fragment = (WifiFragment) target;
+            case 3: { // SettingsFragment — restart the app
+                SettingsFragment fragment = (SettingsFragment) target;
                 Intent intent = fragment.activity.getPackageManager()
                     .getLaunchIntentForPackage(fragment.activity.getPackageName());
                 if (intent != null) {
@@ -90,8 +90,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             }
 
-            case 4: { // WifiGraphFragment — open location settings
-                WifiGraphFragment fragment = (WifiGraphFragment) target;
+            case 4: { // WifiFragment — open location settings
+                WifiFragment fragment = (WifiFragment) target;
                 try {
                     fragment.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     fragment.activity.overridePendingTransition(

@@ -10,7 +10,7 @@ import app.scan.HostListAdapterHolder;
 import app.scan.LanScanFragment;
 import app.scan.PingFragment;
 import app.scan.PortScanFragment;
-import app.scan.TraceFragment;
+import app.scan.ToolFragment;
 import app.scan.WhoisFragment;
 import app.scan.WhoisFragment2;
 import util.AppUtils;
@@ -79,7 +79,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 7:
                 if (AppUtils.isEnterKey(actionId, keyEvent)) {
                     consumed = true;
-                    ((TraceFragment) target).startButton.performClick();
+                    ((ToolFragment) target).startButton.performClick();
                 }
                 return consumed;
             default:

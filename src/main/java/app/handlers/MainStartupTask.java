@@ -18,10 +18,10 @@ import com.belromex.iptools.ui.MainActivity;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import app.support.AppCallbacks;
-import appstate.AppStateChecker;
+import state.AppStateChecker;
 import R.BackgroundTask;
 import util.AppUtils;
-import worker.ExecutorQueue;
+import executor.ExecutorQueue;
 
 /**
  * Runnables used by MainActivity.
@@ -72,7 +72,7 @@ public final class MainStartupTask implements Runnable {
                 host.dialog = new AppCompatDialog(host, R.style.TransparentDialog);
                 host.dialog.setContentView(R.layout.layout_dialog_wait);
                 host.dialog.setCancelable(true);
-                host.adConsentManager.attach(host.getWindow().getDecorView().getRootView());
+                host.adConsentManager.initBanner(host.getWindow().getDecorView().getRootView());
                 Intent intent = host.getIntent();
                 if (intent != null) {
                     String action = intent.getAction();
@@ -155,8 +155,8 @@ public final class MainStartupTask implements Runnable {
                 return;
             }
             default:
-                if (AppStateChecker.isStarted() || AppStateChecker.isResumed()) {
-                    ExecutorQueue.execute(host, new BackgroundTask(this, 15));
+                if (AppStateChecker.isPrimaryValid() || AppStateChecker.isSecondaryValid()) {
+                    ExecutorQueue.runOnUi(host, new BackgroundTask(this, 10));
                 } else {
                     Autodafe.debug();
                 }

@@ -7,9 +7,9 @@ import com.belromex.iptools.Autodafe;
 import com.belromex.iptools.R;
 import com.belromex.iptools.ui.RateActivity;
 
-import appstate.AppStateChecker;
+import state.AppStateChecker;
 import R.BackgroundTask;
-import worker.ExecutorQueue;
+import executor.ExecutorQueue;
 
 /**
  * Runnables used by RateActivity. Type=0 queues a background task when
@@ -28,9 +28,9 @@ public final class RateAppTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                if (AppStateChecker.isStarted() || AppStateChecker.isResumed()) {
-                    BackgroundTask task = new BackgroundTask(this, 20);
-                    ExecutorQueue.execute(activity, task);
+                if (AppStateChecker.isPrimaryValid() || AppStateChecker.isSecondaryValid()) {
+                    BackgroundTask task = new BackgroundTask(this, 15);
+                    ExecutorQueue.runOnUi(activity, task);
                 } else {
                     Autodafe.debug();
                 }

@@ -44,15 +44,15 @@ public final class RouterAuthDialog {
 
         String savedUser = "", savedPass = "";
         try {
-            savedUser = AppUtils.loadString("router_username", "");
-            savedPass = AppUtils.loadString("router_password", "");
+            savedUser = AppUtils.getString("router_username", "");
+            savedPass = AppUtils.getString("router_password", "");
         } catch (Exception ignored) {}
 
         usernameField.setText(TextUtils.isEmpty(savedUser) ? "admin" : savedUser);
         passwordField.setText(TextUtils.isEmpty(savedPass) ? "admin" : savedPass);
 
         String authText = context.getString(R.string.text_auth);
-        Pattern pattern = AppUtils.pattern;
+        Pattern pattern = AppUtils.HOST_PATTERN;
         Locale locale = Locale.US;
         String title = StringBuilders.of(authText, " ")
                 .append(this.host)

@@ -1,15 +1,16 @@
 package app.handlers;
 
-import a5.A_2;
-import a5.C_2;
-import a5.z_2;
-import checks.AppStateChecker;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import state.AppStateChecker;
 import com.belromex.iptools.Autodafe;
 import com.belromex.iptools.ui.RouterPage;
 import executor.ExecutorQueue;
 import task.DefaultHost;
-import utils.AppUtils;
+import util.AppUtils;
 
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,9 +32,9 @@ public final class RouterCheckTask implements Runnable {
         switch (mode) {
             case 0:
                 RouterPage activity = this.page;
-                // The task is posted only when isLicensed or isTrusted returns true. Otherwise
+                // The task is posted only when isPrimaryValid or isSecondaryValid returns true. Otherwise
                 // Autodafe.debug() runs and nothing is posted.
-                if (!AppStateChecker.isLicensed() && !AppStateChecker.isTrusted()) {
+                if (!AppStateChecker.isPrimaryValid() && !AppStateChecker.isSecondaryValid()) {
                     Autodafe.debug();
                 } else {
                     R.BackgroundTask runnable = new R.BackgroundTask(this, 21);
@@ -48,7 +49,7 @@ public final class RouterCheckTask implements Runnable {
                     pageHandle.hintText = hostName;
                     // The host address serves both as the hint and as the default when no
                     // "router_addr" value is stored.
-                    String saved = AppUtils.loadString("router_addr", hostName);
+                    String saved = AppUtils.getString("router_addr", hostName);
                     pageHandle.defaultAddress = saved;
                     if (!AppUtils.isValidAddress(saved) || "0.0.0.0".equalsIgnoreCase(pageHandle.defaultAddress)) {
                         RouterFollowUpTask runnable = new RouterFollowUpTask(this, 1);
@@ -62,12 +63,14 @@ public final class RouterCheckTask implements Runnable {
                         }
                         boolean reachable = false;
                         try {
-                            z_2 builder = new A_2().a();
-                            builder.a(1L);
-                            A_2 httpClient = new A_2(builder);
-                            C_2 request = new C_2();
-                            request.e(value);
-                            int statusCode = httpClient.b(request.b()).e().e;
+                            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+                            builder.connectTimeout(1L, TimeUnit.SECONDS);
+                            OkHttpClient httpClient = builder.build();
+                            Request.Builder request = new Request.Builder();
+                            request.url(value);
+                            Response response = httpClient.newCall(request.build()).execute();
+                            int statusCode = response.code();
+                            response.close();
                             // Only status 200 counts. Any other status, or any exception, leaves
                             // reachable false.
                             if (statusCode == 200) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import ads.SecurePrefs;
 import com.belromex.iptools.ui.RouterPage;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Dialog button handler for RouterPage. Mode 0 resets stored login and address, mode 1 opens

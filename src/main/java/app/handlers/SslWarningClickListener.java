@@ -3,7 +3,7 @@ package app.handlers;
 import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Mode 0 proceeds past the SSL error. Any other mode cancels the load and stores "https_warn" as

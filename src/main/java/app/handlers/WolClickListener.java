@@ -7,7 +7,7 @@ import android.widget.AutoCompleteTextView;
 import app.ping.WolConfig;
 import app.support.AppCallbacks;
 import com.belromex.iptools.ui.WOLActivity;
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,14 +58,14 @@ public final class WolClickListener implements View.OnClickListener {
                     WolConfig config = (WolConfig) target;
                     // Adds a new entry when there is no config or the name is not in the stored
                     // name list. Renaming an edited device to a new name therefore adds an entry.
-                    if (config == null || !((ArrayList<String>) act.deviceAdapter.settings.c_3).contains(name)) {
+                    if (config == null || !((ArrayList<String>) act.deviceAdapter.source.c_3).contains(name)) {
                         // The index is the filtered count plus one, e.g. 3 shown items give index
                         // 4.
                         int nextIndex = act.deviceAdapter.filteredItems.size() + 1;
                         WolConfig newConfig = new WolConfig(nextIndex, name, mac, port, ip, ip);
                         act.deviceAdapter.allItems.add(newConfig);
                         act.deviceAdapter.filteredItems.add(newConfig);
-                        android.support.v4.media.e_2 settings = act.deviceAdapter.settings;
+                        android.support.v4.media.e_2 settings = act.deviceAdapter.source;
                         // The name is appended and the list saved under "app_wol" before the
                         // config itself is saved.
                         ArrayList<String> list = (ArrayList<String>) settings.c_3;
@@ -77,7 +77,7 @@ public final class WolClickListener implements View.OnClickListener {
                         // Editing keeps the old index. A new WolConfig with the form values is
                         // saved, then the shown config is updated to match.
                         int oldIndex = config.index;
-                        act.deviceAdapter.settings.getClass();
+                        act.deviceAdapter.source.getClass();
                         WolConfig newConfig = new WolConfig(name);
                         newConfig.mac = mac;
                         newConfig.ip = ip;

@@ -8,8 +8,8 @@ import app.ping.WolConfig;
 import com.belromex.iptools.ui.WOLActivity;
 import executor.ExecutorQueue;
 import jobs.BackgroundJob;
-import types.DeviceMode;
-import utils.AppUtils;
+import modes.DeviceMode;
+import util.AppUtils;
 
 /**
  * Handles a choice from the device action list. The item position is fixed at construction, and
@@ -38,13 +38,13 @@ public final class WolDialogClickListener implements DialogInterface.OnClickList
                 int port = config.port;
                 // Connectivity is checked before the fields, so offline shows the network toast
                 // even for invalid entries.
-                if (AppUtils.isNetworkConnected()) {
+                if (AppUtils.isOnline()) {
                     if (AppUtils.isValidMac(mac) && AppUtils.isValidAddress(ip) && AppUtils.isValidPort(port)) {
                         String portStr = Integer.toString(port);
                         // The port goes to the job as a string. The event is tracked only after
                         // the job is queued.
-                        new ExecutorQueue().execute(new BackgroundJob(mac, ip, portStr, act, 2));
-                        AppUtils.trackEvent("app_wol");
+                        new ExecutorQueue().submit(new BackgroundJob(mac, ip, portStr, act, 2));
+                        AppUtils.logEvent("app_wol");
                     } else {
                         AppUtils.showToast(act.getString(2131951721));
                     }

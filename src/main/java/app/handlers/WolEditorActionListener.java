@@ -7,7 +7,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.belromex.iptools.ui.WOLActivity;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * submitted never goes back to false, so after the first matching action every later call returns

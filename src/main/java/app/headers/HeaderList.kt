@@ -4,15 +4,15 @@ import android.view.View
 import com.yandex.div.core.view2.Div2View
 import com.yandex.div.json.expressions.ExpressionResolver
 import com.yandex.div2.DivBase
-import commands.ShellCommand
-import common.AppUtils
-import common.HistoryStore
+import shell.ShellCommand
+import util.AppUtils
+import utils.ShellRunner
 import entries.JsonEntry
 import functions.ArgumentMatch
 import functions.ArgumentMatcher
-import functions.ExpressionException
+import expression.ExpressionException
 import functions.FunctionProvider
-import functions.SchemaDefinition
+import expression.SchemaDefinition
 import functions.UnknownFunctionException
 import http.HeaderSet
 import java.io.BufferedReader
@@ -159,7 +159,7 @@ class HeaderList : FunctionProvider {
             // Command and argument are joined with one space; trailing empty lines are dropped
             // from the output.
             val full = "$command $arg"
-            val trace = HistoryStore.runCommand(shellCommand, full).output
+            val trace = ShellRunner.run(shellCommand, full).output
             return trace.split("\n").dropLastWhile { it.isEmpty() }
         }
 

@@ -13,8 +13,8 @@ import com.belromex.iptools.R;
 import com.belromex.iptools.service.ConnectionService;
 import com.belromex.iptools.ui.IntentStarter;
 
-import flow.PurchaseFlow;
-import mode.DeviceMode;
+import content.PurchaseFlow;
+import modes.DeviceMode;
 import network.ConnectionInfo;
 import util.HostNormalizer;
 

@@ -32,7 +32,7 @@ public final class TraceHop {
             // Total loss is detected only by this exact literal substring in the output.
             boolean loss = this.response.contains(tracePacketLoss);
             "TraceResponse (out): ".concat(this.response);
-            AppUtils.debugLog();
+            AppUtils.logDebug();
             // With total packet loss the next hop is the first address other than the target,
             // otherwise it is the target once it appears in the output
             while (true) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.belromex.iptools.Autodafe;
 
-import core.AppManager;
+import ads.AdsInitializer;
 
 public final class WolConfig {
     public final SharedPreferences prefs;
@@ -17,7 +17,7 @@ public final class WolConfig {
     public int port;
 
     public WolConfig(int index, String group, String mac, int port, String ip, String ping) {
-        AppManager.getInstance();
+        AdsInitializer.getInstance();
         // Each group name selects its own private preferences file, so configs with different
         // groups never share keys.
         this.prefs = Autodafe.instance().getSharedPreferences(group, Context.MODE_PRIVATE);
@@ -35,7 +35,7 @@ public final class WolConfig {
      * is never read back from wol_name.
      */
     public WolConfig(String group) {
-        AppManager.getInstance();
+        AdsInitializer.getInstance();
         this.prefs = Autodafe.instance().getSharedPreferences(group, Context.MODE_PRIVATE);
 
         this.name = group;

@@ -9,7 +9,7 @@ import android.view.View;
 import java.util.Locale;
 import java.util.UUID;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Opens a companion app or a referral link from the IP info screen. The mode picks which one.
@@ -67,18 +67,18 @@ public final class AppLinkListener implements View.OnClickListener {
                     String referer = AppUtils.getString("referer", "");
                     if (TextUtils.isEmpty(referer)) {
                         referer = UUID.randomUUID().toString();
-                        AppUtils.putString("referer", referer);
+                        AppUtils.saveString("referer", referer);
                     }
 
                     String url = String.format(Locale.US, "https://t.me/example_bot?start=android_app_%s", referer);
                     StringBuilder sb = new StringBuilder();
                     String logMsg = sb.append("Ref link: ").append(url).toString();
-                    AppUtils.trackRefLink();
+                    AppUtils.logDebug();
                     Uri uri = Uri.parse(url);
                     self.startActivity(new Intent("android.intent.action.VIEW", uri));
                     self.activity.overridePendingTransition(2130772024, 2130772025);
                 } catch (Exception e) {
-                    AppUtils.toast(self.activity.getString(2131951695));
+                    AppUtils.showToast(self.activity.getString(2131951695));
                 }
                 break;
             }

@@ -3,7 +3,7 @@ package app.scan;
 import android.view.View;
 
 import R.BackgroundTask;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Mode 0 runs a calculation; any other mode clears the form.
@@ -27,10 +27,10 @@ public final class ButtonClickListener implements View.OnClickListener {
 				// Any previous calculation is stopped before the new one is queued, so two are not
 				// in flight together.
 				if (owner.loadingTask.isRunning()) {
-					owner.loadingTask.stop();
+					owner.loadingTask.shutdown();
 				}
 				owner.setContentVisible(true);
-				owner.loadingTask.execute(new BackgroundTask(this.owner, 26));
+				owner.loadingTask.submit(new BackgroundTask(this.owner, 26));
 				break;
 			}
 
@@ -38,17 +38,17 @@ public final class ButtonClickListener implements View.OnClickListener {
 			{
 				// clear every field
 				this.owner.clearButton.performHapticFeedback(16);
-				CalculatorFragment.clearField(this.owner, this.owner.inputA);
-				CalculatorFragment.clearField(this.owner, this.owner.inputD);
-				CalculatorFragment.clearField(this.owner, this.owner.inputE);
+				CalculatorFragment.clearField(this.owner, this.owner.ipInput);
+				CalculatorFragment.clearField(this.owner, this.owner.maskInput);
+				CalculatorFragment.clearField(this.owner, this.owner.cidrInput);
 				CalculatorFragment.clearField(this.owner, this.owner.inputC);
 				CalculatorFragment.clearField(this.owner, this.owner.inputF);
 				CalculatorFragment.clearField(this.owner, this.owner.inputG);
 				CalculatorFragment.clearField(this.owner, this.owner.inputH);
 				CalculatorFragment.clearField(this.owner, this.owner.inputB);
-				// Clearing inputA, inputD and inputE above fires their watchers, so by now inputI
-				// points at inputE, which is already empty.
-				CalculatorFragment.clearField(this.owner, this.owner.inputI);
+				// Clearing ipInput, maskInput and cidrInput above fires their watchers, so by now focusedInput
+				// points at cidrInput, which is already empty.
+				CalculatorFragment.clearField(this.owner, this.owner.focusedInput);
 				break;
 			}
 		}

@@ -14,24 +14,24 @@ import com.belromex.iptools.ui.PremiumActivity;
 
 import app.handlers.BaseFragment;
 import app.handlers.EditorActionListener;
-import concurrency.ExecutorQueue;
+import executor.ExecutorQueue;
 
 /**
- * Calculator screen. Fields A, D and E have edit watchers, and ResultUpdater writes results back
+ * Calculator screen. The IP, mask and CIDR fields have edit watchers, and ResultUpdater writes results back
  * into the fields. A calculation runs on loadingTask.
  */
 public class CalculatorFragment extends BaseFragment {
 	public final ButtonClickListener calculateListener;
 	public final ButtonClickListener clearListener;
-	public EditText inputA;
+	public EditText ipInput;
 	public EditText inputB;
 	public EditText inputC;
-	public EditText inputD;
-	public EditText inputE;
+	public EditText maskInput;
+	public EditText cidrInput;
 	public EditText inputF;
 	public EditText inputG;
 	public EditText inputH;
-	public EditText inputI;
+	public EditText focusedInput;
 	public Button calculateButton;
 	public Button clearButton;
 	public ExecutorQueue loadingTask;
@@ -77,18 +77,18 @@ public class CalculatorFragment extends BaseFragment {
 
 		inputC = theview.findViewById(2131361941);
 
-		inputA = theview.findViewById(2131362159);
-		inputA.addTextChangedListener(new TextChangeWatcher(this, 0));
+		ipInput = theview.findViewById(2131362159);
+		ipInput.addTextChangedListener(new TextChangeWatcher(this, 0));
 
-		inputD = theview.findViewById(2131362478);
-		inputD.addTextChangedListener(new TextChangeWatcher(this, 1));
-		// inputD submits through EditorActionHandler, which clicks calculate. inputE uses the
+		maskInput = theview.findViewById(2131362478);
+		maskInput.addTextChangedListener(new TextChangeWatcher(this, 1));
+		// maskInput submits through EditorActionHandler, which clicks calculate. cidrInput uses the
 		// shared EditorActionListener instead.
-		inputD.setOnEditorActionListener(new EditorActionHandler(this));
+		maskInput.setOnEditorActionListener(new EditorActionHandler(this));
 
-		inputE = theview.findViewById(2131361992);
-		inputE.addTextChangedListener(new TextChangeWatcher(this, 2));
-		inputE.setOnEditorActionListener(new EditorActionListener(this, 1));
+		cidrInput = theview.findViewById(2131361992);
+		cidrInput.addTextChangedListener(new TextChangeWatcher(this, 2));
+		cidrInput.setOnEditorActionListener(new EditorActionListener(this, 1));
 
 		inputF = theview.findViewById(2131362479);
 		inputG = theview.findViewById(2131362127);
@@ -108,6 +108,6 @@ public class CalculatorFragment extends BaseFragment {
 		super.onDestroy();
 		// Stops a calculation still running so it does not outlive the fragment.
 		if (loadingTask != null)
-			loadingTask.stop();
+			loadingTask.shutdown();
 	}
 }

@@ -3,7 +3,7 @@ package app.scan;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 public final class EditorActionHandler implements TextView.OnEditorActionListener {
 	public final CalculatorFragment owner;
@@ -16,7 +16,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
 	public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
 		// The done action clicks the calculate button, so the keyboard and the button run the same
 		// path. Returning true consumes the event.
-		if (AppUtils.isActionDone(actionId, event)) {
+		if (AppUtils.isEnterKey(actionId, event)) {
 			this.owner.calculateButton.performClick();
 			return true;
 		}

@@ -11,7 +11,7 @@ import com.belromex.iptools.ui.MainActivity;
 import com.belromex.iptools.ui.PremiumActivity;
 
 import modes.DeviceMode;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Handles a tap in a host's action dialog. Both mode branches map the same eight action indices,
@@ -25,7 +25,7 @@ public final class HostActionListener implements DialogInterface.OnClickListener
     public final String extraHost;
 
     /**
-     * host must be a HostListAdapterHolder when mode is 0 and a TraceFragment for any other mode,
+     * host must be a HostListAdapterHolder when mode is 0 and a ToolFragment for any other mode,
      * or the cast in onClick throws ClassCastException. address is what gets copied or shared, and
      * extraHost is what the IP finder screen receives.
      */
@@ -44,13 +44,13 @@ public final class HostActionListener implements DialogInterface.OnClickListener
                 // The dialog position goes through options table 8 before the switch, so the
                 // visible menu order can differ from these action indices. which must be within
                 // that table's bounds.
-                int index = DeviceMode.indexOf(DeviceMode.options(8)[which]);
+                int index = DeviceMode.ordinal(DeviceMode.values(8)[which]);
                 Bundle args = extras;
                 HostListAdapterHolder frag = (HostListAdapterHolder) host;
                 String ip = address;
                 switch (index) {
                     case 0:
-                        AppUtils.copyText(frag.activity, ip);
+                        AppUtils.copyToClipboard(frag.activity, ip);
                         break;
                     case 1:
                         MainActivity activity = frag.activity;
@@ -78,10 +78,10 @@ public final class HostActionListener implements DialogInterface.OnClickListener
                             intent.putExtra("extra_host", extraHost);
                             frag.startActivity(intent);
                             frag.activity.overridePendingTransition(2130772024, 2130772025);
-                        } else if (AppUtils.hasNetwork()) {
+                        } else if (AppUtils.isOnline()) {
                             frag.activity.showConsentDialog(frag.progressDialog);
                         } else {
-                            AppUtils.toast(frag.activity.getString(2131951766));
+                            AppUtils.showToast(frag.activity.getString(2131951766));
                         }
                         break;
                     case 6:
@@ -98,14 +98,14 @@ public final class HostActionListener implements DialogInterface.OnClickListener
                 break;
             }
             default: {
-                int index = DeviceMode.indexOf(DeviceMode.options(8)[which]);
+                int index = DeviceMode.ordinal(DeviceMode.values(8)[which]);
                 Bundle args = extras;
                 // Any mode other than 0 ends up here.
-                TraceFragment frag = (TraceFragment) host;
+                ToolFragment frag = (ToolFragment) host;
                 String value = address;
                 switch (index) {
                     case 0:
-                        AppUtils.copyText(frag.activity, value);
+                        AppUtils.copyToClipboard(frag.activity, value);
                         break;
                     case 1:
                         MainActivity activity = frag.activity;
@@ -129,10 +129,10 @@ public final class HostActionListener implements DialogInterface.OnClickListener
                             intent.putExtra("extra_host", extraHost);
                             frag.startActivity(intent);
                             frag.activity.overridePendingTransition(2130772024, 2130772025);
-                        } else if (AppUtils.hasNetwork()) {
-                            frag.activity.showConsentDialog(frag.progressDialog);
+                        } else if (AppUtils.isOnline()) {
+                            frag.activity.showConsentDialog(frag.helpDialog);
                         } else {
-                            AppUtils.toast(frag.activity.getString(2131951766));
+                            AppUtils.showToast(frag.activity.getString(2131951766));
                         }
                         break;
                     case 6:

@@ -11,9 +11,9 @@ import util.AppUtils;
  */
 public final class HostItemClickListener implements AdapterView.OnItemClickListener {
     public final int kind;
-    public final WifiGraphFragment fragment;
+    public final WifiFragment fragment;
 
-    public HostItemClickListener(WifiGraphFragment wifiGraphFragment, int i) {
+    public HostItemClickListener(WifiFragment wifiGraphFragment, int i) {
         this.kind = i;
         this.fragment = wifiGraphFragment;
     }
@@ -22,10 +22,10 @@ public final class HostItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         switch (this.kind) {
             case 0:
-                AppUtils.shareText(this.fragment.activity, (String) adapterView.getItemAtPosition(i), false);
+                AppUtils.shareText(this.fragment.activity, (String) adapterView.getItemAtPosition(i), null);
                 return;
             default:
-                AppUtils.shareText(this.fragment.activity, (String) adapterView.getItemAtPosition(i), false);
+                AppUtils.shareText(this.fragment.activity, (String) adapterView.getItemAtPosition(i), null);
                 return;
         }
     }

@@ -24,8 +24,8 @@ import app.handlers.ItemLongClickAdapter;
 import app.tasks2.TaskRunnable;
 import ads.ResultCallback;
 import com.belromex.iptools.ui.PremiumActivity;
-import utils.AppUtils;
-import utils.HistoryStore;
+import util.AppUtils;
+import util.HistoryStore;
 import task.NetworkTask;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class HostListAdapterHolder extends BaseFragment implements View.OnClickL
         if (!isReady()) return;
         setContentVisible(true);
         searchButton.setImageResource(2131230923);
-        AppUtils.trackEvent("app_host");
+        AppUtils.logEvent("app_host");
     }
 
     @Override
@@ -86,18 +86,18 @@ public class HostListAdapterHolder extends BaseFragment implements View.OnClickL
                 }
             }
 
-            if (AppUtils.hasNetwork()) {
+            if (AppUtils.isOnline()) {
                 // Results are cleared before validation, so an invalid host still empties the
                 // previous list.
                 resultsAdapter.clear();
                 resultsAdapter.notifyDataSetChanged();
-                String host = AppUtils.clean(AppUtils.text(hostInput));
+                String host = AppUtils.cleanHost(AppUtils.getText(hostInput));
                 if (AppUtils.isValidHost(host)) {
                     AppUtils.hideKeyboard(activity);
                     lastHost = host;
                     // The adapter gets the entry only when addUnique reports it as new, so a
                     // repeated host isn't suggested twice.
-                    if (historyStore.addUnique(host)) {
+                    if (historyStore.add(host)) {
                         historyAdapter.add(host);
                         historyAdapter.notifyDataSetChanged();
                     }
@@ -107,10 +107,10 @@ public class HostListAdapterHolder extends BaseFragment implements View.OnClickL
                     lookupTask = new NetworkTask(this, 1);
                     lookupTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{host});
                 } else {
-                    AppUtils.toast(activity.getString(2131951721));
+                    AppUtils.showToast(activity.getString(2131951721));
                 }
             } else {
-                AppUtils.toast(activity.getString(2131951766));
+                AppUtils.showToast(activity.getString(2131951766));
             }
         }
     }
@@ -144,7 +144,7 @@ public class HostListAdapterHolder extends BaseFragment implements View.OnClickL
         hostInput = (AutoCompleteTextView) view.findViewById(2131362007);
         hostInput.setOnEditorActionListener(new EditorActionListener(this, 2));
         historyStore = new HistoryStore("conv_history", 0);
-        historyAdapter = new ArrayAdapter<String>(activity, 2131558434, (ArrayList) historyStore.items);
+        historyAdapter = new ArrayAdapter<String>(activity, 2131558434, (ArrayList) historyStore.data);
         hostInput.setAdapter(historyAdapter);
 
         progressDialog = new AppCompatDialog(activity, 2132017457);

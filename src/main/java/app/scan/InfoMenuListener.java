@@ -12,7 +12,7 @@ import com.belromex.iptools.ui.RouterPage;
 import com.belromex.iptools.ui.WOLActivity;
 
 import modes.DeviceMode;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Handles the IP info screen's dialogs. Mode 0 is the tools menu, and any other mode is the share
@@ -33,13 +33,13 @@ public final class InfoMenuListener implements DialogInterface.OnClickListener {
             default: {
                 // The position goes through options table 5. which must be within that table's
                 // bounds.
-                int copyItemIndex = DeviceMode.indexOf(DeviceMode.options(5)[which]);
+                int copyItemIndex = DeviceMode.ordinal(DeviceMode.values(5)[which]);
                 IpInfoFragment self = this.owner;
                 switch (copyItemIndex) {
                     case 0:
                         // The event is tracked before the readiness check, so it is counted even
                         // when nothing is shared.
-                        AppUtils.trackEvent("app_menu_share_ip");
+                        AppUtils.logEvent("app_menu_share_ip");
                         if (self.isReady()) {
                             AppUtils.shareText(self.activity,
                                     self.publicIpView.getText().toString(),
@@ -47,23 +47,23 @@ public final class InfoMenuListener implements DialogInterface.OnClickListener {
                         }
                         break;
                     case 1:
-                        AppUtils.trackEvent("app_menu_share_info");
+                        AppUtils.logEvent("app_menu_share_info");
                         if (self.isReady()) {
                             AppUtils.shareText(self.activity, self.buildShareText(),
                                     self.activity.getString(2131951821));
                         }
                         break;
                     case 2:
-                        AppUtils.trackEvent("app_menu_copy_ip");
+                        AppUtils.logEvent("app_menu_copy_ip");
                         // Copy actions skip the isReady() check that the share actions use.
-                        AppUtils.copyText(self.activity, self.publicIpView.getText().toString());
+                        AppUtils.copyToClipboard(self.activity, self.publicIpView.getText().toString());
                         break;
                     case 3:
-                        AppUtils.trackEvent("app_menu_copy_info");
-                        AppUtils.copyText(self.activity, self.buildShareText());
+                        AppUtils.logEvent("app_menu_copy_info");
+                        AppUtils.copyToClipboard(self.activity, self.buildShareText());
                         break;
                     case 4:
-                        AppUtils.trackEvent("app_menu_share_app");
+                        AppUtils.logEvent("app_menu_share_app");
                         if (self.isReady()) {
                             MainActivity activity = self.activity;
                             AppUtils.shareText(activity,
@@ -76,7 +76,7 @@ public final class InfoMenuListener implements DialogInterface.OnClickListener {
             }
             case 0: {
                 // The tools menu uses options table 7 to turn positions into action indices.
-                int item_index = DeviceMode.indexOf(DeviceMode.options(7)[which]);
+                int item_index = DeviceMode.ordinal(DeviceMode.values(7)[which]);
                 IpInfoFragment self = this.owner;
                 switch (item_index) {
                     case 0: {
@@ -104,11 +104,11 @@ public final class InfoMenuListener implements DialogInterface.OnClickListener {
                             Intent intent = new Intent(self.activity, IPFinder.class);
                             self.startActivity(intent);
                             self.activity.overridePendingTransition(2130772024, 2130772025);
-                        } else if (AppUtils.hasNetwork()) {
+                        } else if (AppUtils.isOnline()) {
                             MainActivity activity = self.activity;
                             activity.showConsentDialog(self.progressDialog);
                         } else {
-                            AppUtils.toast(self.activity.getString(2131951766));
+                            AppUtils.showToast(self.activity.getString(2131951766));
                         }
                         break;
                     }

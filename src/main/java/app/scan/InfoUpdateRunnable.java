@@ -2,7 +2,7 @@ package app.scan;
 
 import android.text.SpannableStringBuilder;
 
-import billing.PurchaseTask;
+import jobs.PurchaseTask;
 
 /**
  * Holds eight prepared texts and writes them into an IpInfoFragment's views in one pass.

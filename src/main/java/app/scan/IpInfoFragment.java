@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import app.handlers.BaseFragment;
 import app.ping.TraceHop;
-import queue.ExecutorQueue;
+import executor.ExecutorQueue;
 import jobs.PurchaseTask;
 import ads.ResultCallback;
 import task.DefaultHost;
@@ -101,7 +101,7 @@ public class IpInfoFragment extends BaseFragment
      * of stopping one.
      */
     @Override
-    public final void onInfoResult(Object result) {
+    public final void onResult(Object result) {
         ready = false;
         if (!isReady()) {
             return;
@@ -167,8 +167,8 @@ public class IpInfoFragment extends BaseFragment
             share = time + "\n" + share;
             // Each result reaches this point again, so the queue is cancelled before every submit
             // rather than letting jobs pile up.
-            if (scanHelper.isActive()) {
-                scanHelper.cancel();
+            if (scanHelper.isRunning()) {
+                scanHelper.shutdown();
             }
             scanHelper.submit(new PurchaseTask(
                     10, this, shareBuilder.toString(), share, false));
@@ -288,8 +288,8 @@ public class IpInfoFragment extends BaseFragment
         }
         // Same rule as the result queue: cancel before submitting, so repeated refreshes don't
         // stack jobs.
-        if (pingHelper.isActive()) {
-            pingHelper.cancel();
+        if (pingHelper.isRunning()) {
+            pingHelper.shutdown();
         }
         pingHelper.submit(new PurchaseTask(9, this, hostInfo, trace, false));
 
@@ -305,7 +305,7 @@ public class IpInfoFragment extends BaseFragment
 
     /**
      * Marks a lookup as in progress. The refresh button now acts as a stop button until
-     * onInfoResult clears the flag.
+     * onResult clears the flag.
      */
     @Override
     public final void onFinished() {
@@ -376,9 +376,9 @@ public class IpInfoFragment extends BaseFragment
                 // Results are delivered as null before the task is cancelled. This resets the UI
                 // and clears "ready" even if the task never calls back after cancel. Returning
                 // here keeps the stop tap from starting a new lookup.
-                ResultCallback callback = infoTask.callback;
+                ResultCallback callback = infoTask.listener;
                 if (callback != null) {
-                    callback.onInfoResult(null);
+                    callback.onResult(null);
                 }
                 infoTask.cancel(true);
                 return;
@@ -406,7 +406,7 @@ public class IpInfoFragment extends BaseFragment
         menu.clear();
         inflater.inflate(R.menu.menu_result, menu);
         // The batch item is shown only to users without premium.
-        menu.findItem(R.id.menu_batch).setVisible(!PremiumActivity.isPremium());
+        menu.findItem(R.id.menu_batch).setVisible(!PremiumActivity.hasActivePremium());
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -414,7 +414,7 @@ public class IpInfoFragment extends BaseFragment
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // The queues are created before any view. refresh and onInfoResult use them without null
+        // The queues are created before any view. refresh and onResult use them without null
         // checks.
         scanHelper = new ExecutorQueue();
         pingHelper = new ExecutorQueue();
@@ -477,16 +477,16 @@ public class IpInfoFragment extends BaseFragment
         TextView settingsButton = rootView.findViewById(R.id.copyView);
         // OR-ing keeps the existing paint flags, such as antialiasing, while adding the underline.
         settingsButton.setPaintFlags(settingsButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        settingsButton.setOnClickListener(new InfoClickListener(this, 0));
+        settingsButton.setOnClickListener(new AppLinkListener(this, 0));
         TextView domainButton = rootView.findViewById(R.id.domainView);
         domainButton.setPaintFlags(domainButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        domainButton.setOnClickListener(new InfoClickListener(this, 1));
+        domainButton.setOnClickListener(new AppLinkListener(this, 1));
         TextView ipv6Button = rootView.findViewById(R.id.landscapeView);
         ipv6Button.setPaintFlags(ipv6Button.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        ipv6Button.setOnClickListener(new InfoClickListener(this, 2));
+        ipv6Button.setOnClickListener(new AppLinkListener(this, 2));
 
         // All three link views are hidden together. Their click listeners stay attached.
-        if (AppUtils.shouldHideLinks()) {
+        if (AppUtils.isPremium()) {
             settingsButton.setVisibility(View.GONE);
             ipv6Button.setVisibility(View.GONE);
             domainButton.setVisibility(View.GONE);
@@ -532,18 +532,18 @@ public class IpInfoFragment extends BaseFragment
 
         // Same order as the stop button: deliver null first, then cancel the task.
         if (infoTask != null) {
-            ResultCallback callback = infoTask.callback;
+            ResultCallback callback = infoTask.listener;
             if (callback != null) {
-                callback.onInfoResult(null);
+                callback.onResult(null);
             }
             infoTask.cancel(true);
         }
         // Null when onCreateView never ran.
         if (pingHelper != null) {
-            pingHelper.cancel();
+            pingHelper.shutdown();
         }
         if (scanHelper != null) {
-            scanHelper.cancel();
+            scanHelper.shutdown();
         }
     }
 

@@ -4,7 +4,7 @@ import app.support.AppCallbacks;
 
 /**
  * Action 0 removes the item from the result list. Any other action inserts it at the top, position
- * 0. holder.owner.owner must be a LanScanFragment, or the cast throws.
+ * 0. holder.payload.payload must be a LanScanFragment, or the cast throws.
  */
 public final class ListEditRunnable implements Runnable {
     public final AppCallbacks holder;
@@ -21,12 +21,12 @@ public final class ListEditRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                ((LanScanFragment) ((AppCallbacks) holder.owner).owner).resultAdapter.remove(item);
-                ((LanScanFragment) ((AppCallbacks) holder.owner).owner).resultAdapter.notifyDataSetChanged();
+                ((LanScanFragment) ((AppCallbacks) holder.payload).payload).resultAdapter.remove(item);
+                ((LanScanFragment) ((AppCallbacks) holder.payload).payload).resultAdapter.notifyDataSetChanged();
                 break;
             default:
-                ((LanScanFragment) ((AppCallbacks) holder.owner).owner).resultAdapter.insert(item, 0);
-                ((LanScanFragment) ((AppCallbacks) holder.owner).owner).resultAdapter.notifyDataSetChanged();
+                ((LanScanFragment) ((AppCallbacks) holder.payload).payload).resultAdapter.insert(item, 0);
+                ((LanScanFragment) ((AppCallbacks) holder.payload).payload).resultAdapter.notifyDataSetChanged();
                 break;
         }
     }

@@ -6,9 +6,9 @@ import androidx.viewpager.widget.ViewPager;
  * Keeps the menu icon in line with the pager page.
  */
 public final class PagerPageListener implements ViewPager.OnPageChangeListener {
-    public final WifiGraphFragment host;
+    public final WifiFragment host;
 
-    public PagerPageListener(WifiGraphFragment wifiGraphFragment) {
+    public PagerPageListener(WifiFragment wifiGraphFragment) {
         this.host = wifiGraphFragment;
     }
 

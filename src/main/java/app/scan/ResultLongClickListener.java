@@ -16,9 +16,9 @@ import java.util.regex.Pattern;
  */
 public final class ResultLongClickListener implements AdapterView.OnItemLongClickListener {
     public final int kind;
-    public final WifiGraphFragment fragment;
+    public final WifiFragment fragment;
 
-    public ResultLongClickListener(WifiGraphFragment wifiGraphFragment, int i) {
+    public ResultLongClickListener(WifiFragment wifiGraphFragment, int i) {
         this.kind = i;
         this.fragment = wifiGraphFragment;
     }
@@ -40,7 +40,7 @@ public final class ResultLongClickListener implements AdapterView.OnItemLongClic
                     sb.append(adapterView.getItemAtPosition(i2));
                     sb.append("\n");
                 }
-                AppUtils.shareText(owner.activity, sb.toString(), true);
+                AppUtils.shareText(owner.activity, sb.toString(), null);
                 // Returning true consumes the long press, so no item click follows it.
                 return true;
             }
@@ -54,7 +54,7 @@ public final class ResultLongClickListener implements AdapterView.OnItemLongClic
                     sb2.append(adapterView.getItemAtPosition(i3));
                     sb2.append("\n");
                 }
-                AppUtils.shareText(owner.activity, sb2.toString(), true);
+                AppUtils.shareText(owner.activity, sb2.toString(), null);
                 return true;
             }
         }

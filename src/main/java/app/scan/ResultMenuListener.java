@@ -9,7 +9,7 @@ import com.belromex.iptools.ui.IPFinder;
 import com.belromex.iptools.ui.PremiumActivity;
 import com.belromex.iptools.ui.WOLActivity;
 
-import model.DeviceMode;
+import modes.DeviceMode;
 import util.AppUtils;
 
 /**
@@ -57,7 +57,7 @@ public final class ResultMenuListener implements DialogInterface.OnClickListener
             case 5:
                 // Premium opens the finder for the host. Otherwise, online shows the consent
                 // dialog and offline shows a toast.
-                if (PremiumActivity.isPremium()) {
+                if (PremiumActivity.hasActivePremium()) {
                     Intent intent = new Intent(owner.activity, IPFinder.class);
                     intent.putExtra("extra_host", host);
                     owner.startActivity(intent);

@@ -5,12 +5,12 @@ import android.widget.AdapterView;
 
 import app.handlers.BaseFragment;
 
-import utils.AppUtils;
+import util.AppUtils;
 import task.WhoisTask;
 
 /**
  * Spinner listener. Mode 0 stores the chosen DNS server on a WhoisFragment2, mode 1 switches the
- * theme on a WifiFragment, and any other mode picks the WHOIS server on a WhoisFragment.
+ * theme on a SettingsFragment, and any other mode picks the WHOIS server on a WhoisFragment.
  */
 public final class ServerSelectionListener implements AdapterView.OnItemSelectedListener {
     public final int mode;
@@ -28,14 +28,14 @@ public final class ServerSelectionListener implements AdapterView.OnItemSelected
                 // Spinners report their selection when first laid out. Comparing with the stored
                 // theme keeps that call from applying the theme again.
                 if (position != AppUtils.getInt(0, "app_theme_id_v2")) {
-                    AppUtils.putInt(position, "app_theme_id_v2");
-                    WifiFragment.applyTheme((WifiFragment) this.owner);
+                    AppUtils.writeInt(position, "app_theme_id_v2");
+                    SettingsFragment.applyTheme((SettingsFragment) this.owner);
                 }
                 break;
             }
             default: {
                 WhoisFragment whoisFragment = (WhoisFragment) this.owner;
-                String host = AppUtils.text(whoisFragment.hostInput);
+                String host = AppUtils.getText(whoisFragment.hostInput);
 
                 switch (position) {
                     case 0: {
@@ -73,7 +73,7 @@ public final class ServerSelectionListener implements AdapterView.OnItemSelected
                 }
 
                 // Saved for every position, including when the custom server was rejected.
-                AppUtils.putInt(position, "spinner_whois_v4");
+                AppUtils.writeInt(position, "spinner_whois_v4");
                 break;
             }
             case 0: {
@@ -83,7 +83,7 @@ public final class ServerSelectionListener implements AdapterView.OnItemSelected
                     WhoisFragment2 whoisFragment = (WhoisFragment2) this.owner;
                     Object serverName = parent.getItemAtPosition(position);
                     whoisFragment.selectedDns = (String) serverName;
-                    AppUtils.putInt(position, "spinner_dns_v4");
+                    AppUtils.writeInt(position, "spinner_dns_v4");
                 } catch (Exception ignored) {}
                 break;
             }

@@ -19,10 +19,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (type) {
             case 0:
-                AppUtils.putBoolean("ping_all_lan", isChecked);
+                AppUtils.saveBoolean("ping_all_lan", isChecked);
                 break;
             default:
-                AppUtils.putBoolean("reconnect", isChecked);
+                AppUtils.saveBoolean("reconnect", isChecked);
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Watches one calculator field: mode 0 is inputA, 1 is inputD, anything else is inputE.
+ * Watches one calculator field: mode 0 is ipInput, 1 is maskInput, anything else is cidrInput.
  */
 public final class TextChangeWatcher implements TextWatcher {
 	public final int mode;
@@ -21,21 +21,21 @@ public final class TextChangeWatcher implements TextWatcher {
 		switch (mode) {
 			case 0:
 			{
-				// inputI then refers to the same EditText as the edited field, so clearing inputI
+				// focusedInput then refers to the same EditText as the edited field, so clearing focusedInput
 				// clears that field again.
-				this.owner.inputI = this.owner.inputA;
+				this.owner.focusedInput = this.owner.ipInput;
 				break;
 			}
 
 			case 1:
 			{
-				this.owner.inputI = this.owner.inputD;
+				this.owner.focusedInput = this.owner.maskInput;
 				break;
 			}
 
 			default:
 			{
-				this.owner.inputI = this.owner.inputE;
+				this.owner.focusedInput = this.owner.cidrInput;
 				break;
 			}
 		}

@@ -1,7 +1,7 @@
 package app.scan;
 
 import R.BackgroundTask;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Hides the progress view and shows a message. Mode 0 and the other modes differ only in the

@@ -38,7 +38,7 @@ import util.HistoryStore;
 import java.util.ArrayList;
 
 /**
- * Trace screen. The ready flag, set by onTaskStarted and cleared by onTaskFinished, decides
+ * Trace screen. The ready flag, set by onFinished and cleared by onResult, decides
  * whether a start-button tap stops the running trace or starts a new one.
  */
 public class ToolFragment extends BaseFragment implements View.OnClickListener, ResultCallback {
@@ -52,7 +52,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener, 
     public AppCompatDialog helpDialog;
 
     @Override
-    public final void onTaskFinished(Object result) {
+    public final void onResult(Object result) {
         // The flag is cleared before the isReady() guard, so it changes even when the view update
         // is skipped.
         ready = false;
@@ -73,14 +73,14 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public final void onTaskStarted() {
+    public final void onFinished() {
         ready = true;
         if (!isReady()) {
             return;
         }
         setContentVisible(true);
         startButton.setImageResource(2131230923);
-        AppUtils.trackEvent("app_trace");
+        AppUtils.logEvent("app_trace");
     }
 
     @Override
@@ -97,20 +97,20 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener, 
             if (task != null) {
                 ToolFragment listener = (ToolFragment) task.listener;
                 if (listener != null) {
-                    listener.onTaskFinished(null);
+                    listener.onResult(null);
                 }
                 task.cancel(true);
                 return;
             }
         }
-        if (!AppUtils.isConnected()) {
+        if (!AppUtils.isOnline()) {
             AppUtils.showToast(activity.getString(2131951766));
             return;
         }
         // Results are cleared before validation, so an invalid host still leaves an empty list.
         resultAdapter.clear();
         resultAdapter.notifyDataSetChanged();
-        String host = AppUtils.cleanHost(AppUtils.textOf(hostInput));
+        String host = AppUtils.cleanHost(AppUtils.getText(hostInput));
         if (!AppUtils.isValidHost(host)) {
             AppUtils.showToast(activity.getString(2131951721));
             return;
@@ -146,7 +146,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener, 
         textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         textView.setOnClickListener(new com.google.android.material.datepicker.m(this, 3));
         // The info link is hidden in the full version.
-        if (AppUtils.isFullVersion()) {
+        if (AppUtils.isPremium()) {
             textView.setVisibility(8);
         }
         startButton = (ImageButton) inflaterView.findViewById(R.id.trace_start);
@@ -176,7 +176,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener, 
         if (task != null) {
             ToolFragment listener = (ToolFragment) task.listener;
             if (listener != null) {
-                listener.onTaskFinished(null);
+                listener.onResult(null);
             }
             task.cancel(true);
         }

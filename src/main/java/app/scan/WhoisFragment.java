@@ -20,7 +20,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import actions.ActionRunnable;
+import app.tasks.ActionRunnable;
 
 import ads.ResultCallback;
 
@@ -60,7 +60,7 @@ public class WhoisFragment extends BaseFragment implements View.OnClickListener,
     public ExecutorQueue executor;
 
     @Override
-    public final void onTaskFinished(Object result) {
+    public final void onResult(Object result) {
         String str = (String) result;
         // The flag is cleared before the isReady() guard, so it changes even when the view update
         // is skipped.
@@ -94,7 +94,7 @@ public class WhoisFragment extends BaseFragment implements View.OnClickListener,
             portInput.setText(Integer.toString(AppUtils.getInt(43, "whois_port_v3")));
             builder.setView(view);
             builder.setNegativeButton(activity.getString(2131951667), null);
-            builder.setPositiveButton(AppUtils.formatLabel(activity.getString(2131951762)), new WhoisSettingsListener(this, hostInput, portInput));
+            builder.setPositiveButton(AppUtils.highlightText(activity.getString(2131951762)), new WhoisSettingsListener(this, hostInput, portInput));
             if (settingsDialog == null)
             {
                 settingsDialog = builder.create();
@@ -108,14 +108,14 @@ public class WhoisFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public final void onTaskStarted() {
+    public final void onFinished() {
         ready = true;
         if (!isReady()) {
             return;
         }
         setContentVisible(true);
         startButton.setImageResource(2131230923);
-        AppUtils.trackEvent("app_whois");
+        AppUtils.logEvent("app_whois");
     }
 
     public final void startWhois() {
@@ -157,19 +157,19 @@ public class WhoisFragment extends BaseFragment implements View.OnClickListener,
                 task.queue.submit(action);
                 WhoisFragment listener = task.listener;
                 if (listener != null) {
-                    listener.onTaskFinished(null);
+                    listener.onResult(null);
                 }
                 task.cancel(true);
                 return;
             }
         }
-        if (!AppUtils.isConnected()) {
+        if (!AppUtils.isOnline()) {
             AppUtils.showToast(activity.getString(2131951766));
             return;
         }
         // The result is cleared before validation, so an invalid host still leaves it empty.
         resultView.setText("");
-        String input = AppUtils.textOf(hostInput);
+        String input = AppUtils.getText(hostInput);
         String host = AppUtils.cleanHost(input);
         if (!AppUtils.isValidHost(host)) {
             AppUtils.showToast(activity.getString(2131951721));
@@ -179,7 +179,7 @@ public class WhoisFragment extends BaseFragment implements View.OnClickListener,
         // An address-like host goes to the executor, which continues through TraceWaitTask kind 0
         // into startWhois. A busy executor is shut down before the new lookup is submitted.
         if (!TextUtils.isEmpty(host) && AppUtils.ADDRESS_PATTERN.matcher(host).matches()) {
-            if (executor.isBusy()) {
+            if (executor.isRunning()) {
                 executor.shutdown();
             }
             executor.submit(new WhoisLookupTask(this, host, 0));
@@ -238,7 +238,7 @@ public class WhoisFragment extends BaseFragment implements View.OnClickListener,
             task.queue.submit(action);
             WhoisFragment listener = task.listener;
             if (listener != null) {
-                listener.onTaskFinished(null);
+                listener.onResult(null);
             }
             task.cancel(true);
         }
@@ -251,7 +251,7 @@ public class WhoisFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.action_copy) {
-            AppUtils.copyToClipboard(activity, resultView.getText().toString(), getString(2131951821));
+            AppUtils.copyToClipboard(activity, resultView.getText().toString());
         }
         return super.onOptionsItemSelected(menuItem);
     }

@@ -18,13 +18,13 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import queue.ExecutorQueue;
+import executor.ExecutorQueue;
 import ads.ResultCallback;
 import app.handlers.BaseFragment;
 import app.handlers.EditorActionListener;
 import app.tasks2.TaskRunnable;
-import utils.AppUtils;
-import utils.HistoryStore;
+import util.AppUtils;
+import util.HistoryStore;
 import task.DefaultHost;
 import task.NetworkTask;
 
@@ -54,15 +54,15 @@ public class WhoisFragment2 extends BaseFragment implements View.OnClickListener
         if (!isReady()) return;
         // Only one follow-up runs at a time: queued work is cancelled before the new result is
         // enqueued.
-        if (requestQueue.isBusy()) {
-            requestQueue.cancelAll();
+        if (requestQueue.isRunning()) {
+            requestQueue.shutdown();
         }
 
         setContentVisible(false);
         searchButton.setImageResource(2131231330);
         // The result is cast to String. The cancel path and onDestroy call this with null, which
         // is passed on unchanged.
-        requestQueue.enqueue(new TaskRunnable(16, this, (String) result, false));
+        requestQueue.submit(new TaskRunnable(16, this, (String) result, false));
     }
 
     @Override
@@ -71,7 +71,7 @@ public class WhoisFragment2 extends BaseFragment implements View.OnClickListener
         if (!isReady()) return;
         setContentVisible(true);
         searchButton.setImageResource(2131230923);
-        AppUtils.trackEvent("app_dns");
+        AppUtils.logEvent("app_dns");
     }
 
     @Override
@@ -91,15 +91,15 @@ public class WhoisFragment2 extends BaseFragment implements View.OnClickListener
             // Cleared before the network check, so old output disappears even when no lookup
             // starts.
             statusText.setText("");
-            if (AppUtils.hasNetwork()) {
+            if (AppUtils.isOnline()) {
                 AppUtils.hideKeyboard(activity);
-                String host = AppUtils.clean(AppUtils.text(hostInput));
-                String server = AppUtils.clean(AppUtils.text(serverInput));
+                String host = AppUtils.cleanHost(AppUtils.getText(hostInput));
+                String server = AppUtils.cleanHost(AppUtils.getText(serverInput));
 
                 // A host is required. An empty one shows a toast and returns before any history is
                 // written.
                 if (TextUtils.isEmpty(host)) {
-                    AppUtils.toast(activity.getString(2131951695));
+                    AppUtils.showToast(activity.getString(2131951695));
                     return;
                 }
 
@@ -110,12 +110,12 @@ public class WhoisFragment2 extends BaseFragment implements View.OnClickListener
                 }
 
                 // addUnique keeps repeated entries out of the suggestion adapters.
-                if (hostHistory.addUnique(host)) {
+                if (hostHistory.add(host)) {
                     hostAdapter.add(host);
                     hostAdapter.notifyDataSetChanged();
                 }
 
-                if (serverHistory.addUnique(server)) {
+                if (serverHistory.add(server)) {
                     serverAdapter.add(server);
                     serverAdapter.notifyDataSetChanged();
                 }
@@ -124,7 +124,7 @@ public class WhoisFragment2 extends BaseFragment implements View.OnClickListener
                 // selectedDns stays null until the spinner has reported a selection.
                 lookupTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{host, server, selectedDns});
             } else {
-                AppUtils.toast(activity.getString(2131951766));
+                AppUtils.showToast(activity.getString(2131951766));
             }
         }
     }
@@ -153,10 +153,10 @@ public class WhoisFragment2 extends BaseFragment implements View.OnClickListener
         hostHistory = new HistoryStore("dns_history", 0);
         serverHistory = new HistoryStore("dns_server_history", 0);
 
-        hostAdapter = new ArrayAdapter<String>(activity, 2131558434, (ArrayList) hostHistory.items);
+        hostAdapter = new ArrayAdapter<String>(activity, 2131558434, (ArrayList) hostHistory.data);
         hostInput.setAdapter(hostAdapter);
 
-        serverAdapter = new ArrayAdapter<String>(activity, 2131558434, (ArrayList) serverHistory.items);
+        serverAdapter = new ArrayAdapter<String>(activity, 2131558434, (ArrayList) serverHistory.data);
         serverInput.setAdapter(serverAdapter);
         // Restores the server text saved in onPause. Defaults to empty on first run.
         serverInput.setText(AppUtils.getString("server_dns_v2", ""));
@@ -197,7 +197,7 @@ public class WhoisFragment2 extends BaseFragment implements View.OnClickListener
         }
 
         if (requestQueue != null) {
-            requestQueue.cancelAll();
+            requestQueue.shutdown();
         }
 
     }
@@ -218,7 +218,7 @@ public class WhoisFragment2 extends BaseFragment implements View.OnClickListener
         super.onPause();
         // Saved on every pause, including empty input, so an empty server field is restored as
         // empty.
-        AppUtils.putString("server_dns_v2", serverInput.getText().toString());
+        AppUtils.saveString("server_dns_v2", serverInput.getText().toString());
     }
 
     @Override

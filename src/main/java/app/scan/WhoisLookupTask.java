@@ -1,6 +1,6 @@
 package app.scan;
 
-import hostname.HostNormalizer;
+import util.HostNormalizer;
 
 import util.AppUtils;
 

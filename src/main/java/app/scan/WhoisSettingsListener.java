@@ -18,11 +18,11 @@ public final class WhoisSettingsListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String server = AppUtils.textOf(this.serverInput);
+        String server = AppUtils.getText(this.serverInput);
         // 43 is used when the port text does not parse; it still has to pass isValidPort.
         int port = 43;
         try {
-            port = Integer.parseInt(AppUtils.textOf(this.portInput));
+            port = Integer.parseInt(AppUtils.getText(this.portInput));
         } catch (Exception unused) {
         }
         boolean valid = AppUtils.isValidHost(server);
@@ -31,12 +31,12 @@ public final class WhoisSettingsListener implements DialogInterface.OnClickListe
         // place, both on the fragment and in stored settings.
         if (valid) {
             whoisFragment.lastHost = server;
-            AppUtils.putString("whois_s_v3", server);
+            AppUtils.saveString("whois_s_v3", server);
         }
         if (AppUtils.isValidPort(port)) {
             whoisFragment.port = port;
             // The value comes before the key in putInt.
-            AppUtils.putInt(port, "whois_port_v3");
+            AppUtils.writeInt(port, "whois_port_v3");
         }
     }
 }

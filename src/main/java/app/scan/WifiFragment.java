@@ -3,7 +3,6 @@ package app.scan;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.graphics.Typeface;
 import android.location.LocationManager;
 import android.os.Build;
@@ -25,8 +24,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.belromex.iptools.ui.PermissionsActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.GridLabelRenderer;
+import com.jjoe64.graphview.LegendRenderer;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Random;
@@ -37,15 +39,11 @@ import app.handlers.BaseActivity;
 import app.handlers.BaseFragment;
 import app.handlers.DialogButtonListener;
 import app.ping.ViewTag;
-import concurrency.ExecutorQueue;
-import i2.e_2;
-import i2.g_2;
-import j2.b_2;
-import j2.c;
+import executor.ExecutorQueue;
 import task.DefaultHost;
-import timing.AdWrapper;
+import wrappers.AdWrapper;
 import ui.adapters.PageAdapter;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Wi-Fi scanner screen with up to three pager tabs: 0 shows the signal graph, 1 the raw list, 2
@@ -55,7 +53,7 @@ import utils.AppUtils;
 public class WifiFragment extends BaseFragment {
 	public boolean graphRunning;
 	public Calendar calendar;
-	public ConcurrentHashMap<String, c> seriesMap;
+	public ConcurrentHashMap<String, LineGraphSeries<DataPoint>> seriesMap;
 	public AdWrapper refreshTask;
 	public long startTime;
 	public GraphView graph;
@@ -76,9 +74,9 @@ public class WifiFragment extends BaseFragment {
 	 * name change for the same key is not picked up.
 	 */
 	public static void addPoint(WifiFragment fragment, String key, String ssid, long level) {
-		c series = fragment.seriesMap.get(key);
+		LineGraphSeries<DataPoint> series = fragment.seriesMap.get(key);
 		if (series == null) {
-			series = new c();
+			series = new LineGraphSeries<>();
 			Random random = new Random();
 			int r;
 			int g;
@@ -95,20 +93,18 @@ public class WifiFragment extends BaseFragment {
 				g = random.nextInt(215);
 				b = random.nextInt(215);
 			}
-			series.d = Color.rgb(r, g, b);
+			series.setColor(Color.rgb(r, g, b));
 			// A null or empty ssid falls back to a bracketed placeholder string.
 			if (TextUtils.isEmpty(ssid))
-				series.c = "[" + fragment.getString(2131951703) + "]";
+				series.setTitle("[" + fragment.getString(2131951703) + "]");
 			else
-				series.c = ssid;
-			series.a(new b_2(fragment.startTime, level));
+				series.setTitle(ssid);
+			series.appendData(new DataPoint(fragment.startTime, level), false, Integer.MAX_VALUE);
 			GraphView graphView = fragment.graph;
-			series.g.add( new WeakReference< GraphView >(graphView) );
-			graphView.b.add(series);
-			graphView.b(false, false);
+			graphView.addSeries(series);
 			fragment.seriesMap.put(key, series);
 		} else {
-			series.a(new b_2(fragment.startTime, level));
+			series.appendData(new DataPoint(fragment.startTime, level), false, Integer.MAX_VALUE);
 		}
 	}
 
@@ -158,14 +154,14 @@ public class WifiFragment extends BaseFragment {
 			if (!locationEnabled) {
 				// If the user opted out of this dialog, it is skipped, but the scan still does not
 				// start.
-				if (isReady() && !(AppUtils.getPrefBoolean("hide_dialog_perm_gps", false))) {
+				if (isReady() && !(AppUtils.getBoolean("hide_dialog_perm_gps", false))) {
 					AlertDialog.Builder build = new AlertDialog.Builder(this.activity);
 					build.setTitle(this.activity.getString(2131951753));
 					build.setMessage(this.activity.getString(2131951796));
 					build.setIcon(2131755011);
 					build.setNegativeButton(this.activity.getString(2131951667), null);
 					build.setNeutralButton(this.activity.getString(2131951704), new DialogClickListener(1));
-					build.setPositiveButton(AppUtils.formatLabel(this.activity.getString(2131951870)), new DialogButtonListener(this, 4));
+					build.setPositiveButton(AppUtils.highlightText(this.activity.getString(2131951870)), new DialogButtonListener(this, 4));
 					AlertDialog dlg = build.create();
 					dlg.show();
 					dlg.getButton(-1).setTypeface(null, Typeface.BOLD);
@@ -191,8 +187,8 @@ public class WifiFragment extends BaseFragment {
 				// The earlier list task is stopped before the new one is queued, so it is not left
 				// running alongside it.
 				if (this.pendingLoop.isRunning())
-					this.pendingLoop.stop();
-				this.pendingLoop.execute(new WifiScanTask(this, 1));
+					this.pendingLoop.shutdown();
+				this.pendingLoop.submit(new WifiScanTask(this, 1));
 			} else if (type == 0) {
 				this.graphRunning = true;
 				this.setContentVisible(true);
@@ -202,11 +198,10 @@ public class WifiFragment extends BaseFragment {
 				// together so old lines do not mix with the new time axis.
 				startTime = calendar.getTime().getTime();
 				// show the first minute from the start of the scan
-				graph.getViewport().e.a = (double) startTime;
-				graph.getViewport().e.b = (double) (startTime + 60000);
+				graph.getViewport().setMinX((double) startTime);
+				graph.getViewport().setMaxX((double) (startTime + 60000));
 				seriesMap.clear();
-				graph.b.clear();
-				graph.b(false, false);
+				graph.removeAllSeries();
 				if (this.scanMenuItem != null) {
 					this.scanMenuItem.setIcon(2131230923);
 				}
@@ -230,7 +225,7 @@ public class WifiFragment extends BaseFragment {
 		if (this.scanMenuItem != null)
 			this.scanMenuItem.setIcon(2131231328);
 		if (this.scanLoop != null) {
-			this.scanLoop.stop();
+			this.scanLoop.shutdown();
 		}
 	}
 
@@ -240,7 +235,7 @@ public class WifiFragment extends BaseFragment {
 		if (this.scanMenuItem != null)
 			this.scanMenuItem.setIcon(2131231328);
 		if (this.pendingLoop != null) {
-			this.pendingLoop.stop();
+			this.pendingLoop.shutdown();
 		}
 	}
 
@@ -280,36 +275,31 @@ public class WifiFragment extends BaseFragment {
 		TabLayout tabs = (TabLayout)view.findViewById(2131362659);
 		tabs.setupWithViewPager(pager);
 		// The map is created here, before any scan can call addPoint.
-		seriesMap = new ConcurrentHashMap<String, c>();
+		seriesMap = new ConcurrentHashMap<String, LineGraphSeries<DataPoint>>();
 		graph = (GraphView)view_list_1.findViewById(2131362194);
-		graph.getViewport().m = true;
-		graph.getViewport().o = 3;
+		graph.getViewport().setXAxisBoundsManual(true);
 		int color_2 = ContextCompat.getColor(this.activity, 2131099743);
-		graph.getViewport().n = color_2;
-		e_2 axes_labels = graph.getGridLabelRenderer();
+		graph.getViewport().setBackgroundColor(color_2);
+		GridLabelRenderer axes_labels = graph.getGridLabelRenderer();
 		int color = ContextCompat.getColor(this.activity, 2131099729);
-		axes_labels.a.g = color;
-		axes_labels.c();
-		graph.getLegendRenderer().a.d = color_2;
-		g_2 legend = graph.getLegendRenderer();
+		axes_labels.setGridColor(color);
+		graph.getLegendRenderer().setBackgroundColor(color_2);
+		LegendRenderer legend = graph.getLegendRenderer();
 		int color_3 = ContextCompat.getColor(this.activity, 2131099741);
-		legend.a.e = color_3;
-		graph.getLegendRenderer().c_3 = true;
-		g_2 graph_renderer = graph.getLegendRenderer();
-		graph_renderer.a.h = new Point(0, 0);
-		graph.getGridLabelRenderer().s = this.activity.getString(2131951826) + " [dBm]";
-		graph.getGridLabelRenderer().r = this.activity.getString(2131951706);
-		graph.getGridLabelRenderer().j = 15;
-		graph.getGridLabelRenderer().k = true;
-		graph.getGridLabelRenderer().a.a = 12;
-		graph.getGridLabelRenderer().c();
-		graph.getGridLabelRenderer().a.h = false;
-		graph.getGridLabelRenderer().u = 10;
-		graph.getGridLabelRenderer().t = 20;
-		e_2 labelRenderer = graph.getGridLabelRenderer();
+		legend.setTextColor(color_3);
+		graph.getLegendRenderer().setVisible(true);
+		LegendRenderer graph_renderer = graph.getLegendRenderer();
+		graph_renderer.setFixedPosition(0, 0);
+		graph.getGridLabelRenderer().setVerticalAxisTitle(this.activity.getString(2131951826) + " [dBm]");
+		graph.getGridLabelRenderer().setHorizontalAxisTitle(this.activity.getString(2131951706));
+		graph.getGridLabelRenderer().setLabelVerticalWidth(15);
+		graph.getGridLabelRenderer().setTextSize(12);
+		graph.getGridLabelRenderer().setHighlightZeroLines(false);
+		graph.getGridLabelRenderer().setNumHorizontalLabels(10);
+		graph.getGridLabelRenderer().setNumVerticalLabels(20);
+		GridLabelRenderer labelRenderer = graph.getGridLabelRenderer();
 		TimeAxisFormatter formatter = new TimeAxisFormatter(13);
-		labelRenderer.q = formatter;
-		formatter.d_3 = labelRenderer.b.getViewport();
+		labelRenderer.setLabelFormatter(formatter);
 		firstAdapter = new ArrayAdapter<>(this.activity, 2131558479);
 		ListView wifi_raw_list = (ListView)view_list_2.findViewById(2131362206);
 		wifi_raw_list.setAdapter(firstAdapter);
@@ -382,9 +372,9 @@ public class WifiFragment extends BaseFragment {
 					if (this.scanMenuItem != null)
 						this.scanMenuItem.setIcon(2131230923);
 					if (this.scanLoop.isRunning()) {
-						this.scanLoop.stop();
+						this.scanLoop.shutdown();
 					}
-					scanLoop.execute(new WifiScanTask(this, 0));
+					scanLoop.submit(new WifiScanTask(this, 0));
 				}
 			}
 		}

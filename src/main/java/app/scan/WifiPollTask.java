@@ -14,15 +14,15 @@ import java.util.TimerTask;
  * runIfActive.
  */
 public final class WifiPollTask extends TimerTask {
-    public final WifiGraphFragment owner;
+    public final WifiFragment owner;
 
-    public WifiPollTask(WifiGraphFragment wifiGraphFragment) {
+    public WifiPollTask(WifiFragment wifiGraphFragment) {
         this.owner = wifiGraphFragment;
     }
 
     @Override
     public final void run() {
-        WifiGraphFragment fragment = this.owner;
+        WifiFragment fragment = this.owner;
         // startTime moves 1000 per run whatever the real interval, so after 5 runs it is 5000
         // ahead.
         fragment.startTime += (long) 1000;

@@ -17,16 +17,16 @@ import java.util.List;
  */
 public final class WifiScanTask implements Runnable {
     public final int kind;
-    public final WifiGraphFragment owner;
+    public final WifiFragment owner;
 
-    public WifiScanTask(WifiGraphFragment owner, int i) {
+    public WifiScanTask(WifiFragment owner, int i) {
         this.kind = i;
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        WifiGraphFragment owner = this.owner;
+        WifiFragment owner = this.owner;
         switch (kind) {
             case 0:
                 List<WifiConfiguration> configuredNetworks = DefaultHost.getWifiManager().getConfiguredNetworks();

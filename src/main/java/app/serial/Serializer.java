@@ -1,6 +1,6 @@
 package app.serial;
 
-import app.serial.descriptor.Target;
+import targets.Target;
 import app.serial.encoding.Decoder;
 import app.serial.encoding.Encoder;
 

@@ -1,6 +1,6 @@
 package app.session;
 
-import app.settings.SettingsData;
+import providers.SettingsData;
 
 public final class ResultHolder {
 

@@ -24,7 +24,7 @@ import android.view.View
 import billing.ProductDetailsInfo
 import billing.ProductEntry
 import billing.ProductQuery
-import checkout.PurchaseTask
+import jobs.PurchaseTask
 import com.android.billingclient.api.Purchase
 import com.caltalia.sdk.CaltaliaListener
 import com.caltalia.sdk.domain.CaltaliaNonRenewingPurchase
@@ -59,7 +59,7 @@ import crash.EventLogger
 import crash.IoUtils
 import crash.SendEventRunnable
 import crash.TaskUtils
-import device.AppStateChecker
+import state.AppStateChecker
 import display.UiModeConstants
 import enums.EnumOrdinals
 import app.keys.IllegalOperatorException
@@ -71,7 +71,7 @@ import expression.SchemaDefinition
 import expression.SchemaField
 import expression.SchemaType
 import filters.EventFilter
-import hosts.HostNormalizer
+import util.HostNormalizer
 import task.ItemInfo
 import logging.LogSink
 import omid.OmidJson
@@ -86,17 +86,17 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.ping.PingResult
 import providers.SettingsData
-import purchase.PurchaseFlow
-import queue.ExecutorQueue
+import content.PurchaseFlow
+import executor.ExecutorQueue
 import app.tasks2.TaskRunnable
 import settings.Settings3Transform
 import shell.CommandPaths
 import shell.ShellCommand
 import sockets.SocketConnector
 import storage.FileHolder
-import tasks.CrashReportContinuation
+import callbacks.CrashReportContinuation
 import threads.TaskThreadFactory
-import utils.AppUtils
+import util.AppUtils
 import utils.ShellRunner
 import values.ColorValue
 import values.DateTimeValue
@@ -185,7 +185,7 @@ class AppCallbacks(
         val activity = payload as MainActivity
 
         // Select the current paywall identifier
-        val counterBuy = AppUtils.readInt(0, "mbuynumber").toDouble()
+        val counterBuy = AppUtils.getInt(0, "mbuynumber").toDouble()
         // The single-offer paywall applies only when the stored buy-prompt count is one below
         // thresholdB. With thresholdB 3.0, a count of 2 selects "paywall_one". thresholdB is read
         // here before the matched paywall overwrites it.
@@ -239,9 +239,9 @@ class AppCallbacks(
                 if (!PremiumActivity.hasActivePremium()) {
                     val period2 = AppConstants.thresholdA
                     val maxRequests2 = AppConstants.thresholdB
-                    val counter2 = AppUtils.readInt(0, "premiumCounter") + 1
-                    val counterReq2 = AppUtils.readInt(0, "mbuynumber")
-                    val date2 = AppUtils.readBoolean("offerPremium", false)
+                    val counter2 = AppUtils.getInt(0, "premiumCounter") + 1
+                    val counterReq2 = AppUtils.getInt(0, "mbuynumber")
+                    val date2 = AppUtils.getBoolean("offerPremium", false)
                     // The counter is compared after incrementing. With period 5.0 and a stored
                     // counter starting at 0, the sixth call shows the offer. Offers stop once
                     // mbuynumber reaches thresholdB or offerPremium is set.
@@ -261,9 +261,9 @@ class AppCallbacks(
                 val maxRequests = AppConstants.thresholdD
                 // rateCounter defaults to 1, so the first call already counts as 2. With period
                 // 4.0, the rate screen first appears on the third call.
-                val counter = AppUtils.readInt(1, "rateCounter") + 1
-                val counterReq = AppUtils.readInt(0, "mratenumber")
-                val date = AppUtils.readBoolean("offerRate", false)
+                val counter = AppUtils.getInt(1, "rateCounter") + 1
+                val counterReq = AppUtils.getInt(0, "mratenumber")
+                val date = AppUtils.getBoolean("offerRate", false)
                 if (counter > period && !date && counterReq < maxRequests) {
                     AppUtils.writeInt(counterReq + 1, "mratenumber")
                     AppUtils.writeInt(0, "rateCounter")
@@ -297,7 +297,7 @@ class AppCallbacks(
     }
 
     fun buildProductQueryParams(): ProductQuery {
-        if ((payload as zzco?) == null) {
+        if ((payload as zzco<*>?) == null) {
             throw IllegalArgumentException("Product list must be set to a non empty list.")
         }
         return ProductQuery(this)
@@ -531,7 +531,7 @@ class AppCallbacks(
         val baseBitmap = if (scale == 1f) {
             // The blur is written back into baseBitmap, so this copy keeps the caller's bitmap
             // untouched.
-            bitmap.copy(bitmap.config, false)
+            bitmap.copy(bitmap.config!!, false)
         } else {
             Bitmap.createScaledBitmap(bitmap, (bitmap.width / scale).toInt(), (bitmap.height / scale).toInt(), false)
         }
@@ -615,7 +615,7 @@ class AppCallbacks(
             // A time of 0 ms still counts as OK.
             if (time >= 0L) {
                 val result = payload as PingResult
-                result.time = time
+                result.time = time.toFloat()
                 result.status = "OK"
             } else {
                 (payload as PingResult).status = "Timed out"
@@ -652,12 +652,12 @@ class AppCallbacks(
         when (type) {
             15 -> {
                 if (item.amount > 0) {
-                    (payload as DialogClickListener).adManager.showPending = true
+                    (payload as DialogClickListener).manager.showPending = true
                 }
             }
             else -> {
                 if (item.amount > 0) {
-                    (payload as RewardedAdLoadListener).adManager.showPending = true
+                    (payload as RewardedAdLoadListener).manager.showPending = true
                 }
             }
         }
@@ -722,9 +722,9 @@ class AppCallbacks(
                 if ((obj as SettingsResponse?) == null) {
                     return Tasks.forResult(null)
                 }
-                val holder = payload as android.support.v4.media.e
-                CrashController.processPendingReports(holder.d as CrashController)
-                val crashlyticsController = holder.d as CrashController
+                val holder = payload as android.support.v4.media.e_2
+                CrashController.processPendingReports(holder.d_3 as CrashController)
+                val crashlyticsController = holder.d_3 as CrashController
                 // Here the settings work is submitted without waiting, and initTask is released at
                 // once. trySetResult ignores a task that is already complete.
                 crashlyticsController.settingsManager.submit(null, crashlyticsController.executorHolder.executor)
@@ -790,7 +790,7 @@ class AppCallbacks(
                 synchronized(crashHandler.lock) {
                     // The tail is swapped under the executor's lock so the report runs after all
                     // work already queued, in order.
-                    crashHandler.tail = crashHandler.tail.continueWithTask(crashHandler.executor, CrashReportContinuation(reportTask, 20))
+                    crashHandler.tail = crashHandler.tail.continueWithTask(crashHandler.delegate, CrashReportContinuation(reportTask, 20))
                     crashHandler.tail
                 }
             try {

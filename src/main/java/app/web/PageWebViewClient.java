@@ -19,7 +19,7 @@ import app.handlers.RouterAuthDialog;
 import app.handlers.SslWarningClickListener;
 import app.state.SessionState;
 import app.support.AppCallbacks;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.webview.WebSession;
 
 import com.belromex.iptools.R;
@@ -92,7 +92,7 @@ public final class PageWebViewClient extends WebViewClient {
                 // cleared below.
                 if (!TextUtils.isEmpty(description)) {
                     final var routerPage = (RouterPage) this.host;
-                    AppUtils.showMessage(
+                    AppUtils.showToast(
                             "%s\n%s\nURL: %s".formatted(routerPage.getString(R.string.message_error), description, failingUrl)
                     );
                 }
@@ -149,7 +149,7 @@ public final class PageWebViewClient extends WebViewClient {
                 final var routerPage = (RouterPage) this.host;
                 // When https_warn is off (it defaults to on) or no dialog may be shown, the method
                 // returns without calling proceed or cancel on the handler.
-                if (!AppUtils.getBooleanPref("https_warn", true) || !AppUtils.canShowDialog(routerPage)) {
+                if (!AppUtils.getBoolean("https_warn", true) || !AppUtils.isActivityAlive(routerPage)) {
                     break;
                 }
                 final var name = new AlertDialog.Builder(routerPage);

@@ -26,7 +26,7 @@ import indicator.IndicatorStyle
 import indicator.RectShape
 import indicator.RectSize
 
-import info.ConnectionInfo
+import network.ConnectionInfo
 
 import json.BytePool
 import json.CharPool
@@ -40,7 +40,7 @@ import sizes.SizeSpec
 
 import support.Common
 
-import util.Texts
+import util.AppUtils
 
 import java.io.OutputStream
 import java.security.GeneralSecurityException
@@ -487,24 +487,24 @@ class WidgetUpdater : ScaleAnimator, MacFunction, JsonSink, zzej<Any?>, ResultCa
         // A missing result still updates the title line with "N/A" and shows a message, but leaves
         // the widget itself unchanged.
         if (info == null) {
-            views.setTextViewText(2131362825, Texts.labeled(context.getString(2131951724), "N/A"))
-            Texts.showMessage(context.getString(2131951726))
+            views.setTextViewText(2131362825, AppUtils.formatLabel(context.getString(2131951724), "N/A"))
+            AppUtils.showToast(context.getString(2131951726))
             return
         }
         if (!TextUtils.isEmpty(info.title)) {
-            views.setTextViewText(2131362825, Texts.labeled(context.getString(2131951724), info.title))
+            views.setTextViewText(2131362825, AppUtils.formatLabel(context.getString(2131951724), info.title))
         } else {
-            views.setTextViewText(2131362825, Texts.labeled(context.getString(2131951724), "N/A"))
+            views.setTextViewText(2131362825, AppUtils.formatLabel(context.getString(2131951724), "N/A"))
         }
-        views.setTextViewText(2131362828, Texts.labeled(context.getString(2131951716), SizeSpec.statusText()))
-        views.setTextViewText(2131362827, Texts.labeled(context.getString(2131951714), info.summary))
+        views.setTextViewText(2131362828, AppUtils.formatLabel(context.getString(2131951716), SizeSpec.statusText()))
+        views.setTextViewText(2131362827, AppUtils.formatLabel(context.getString(2131951714), info.summary))
         val network = AppServices.networkState()
-        views.setTextViewText(2131362826, Texts.labeled(context.getString(2131951687), network.summaryText()))
-        views.setTextViewText(2131362829, Texts.labeled(context.getString(2131951731), info.details))
+        views.setTextViewText(2131362826, AppUtils.formatLabel(context.getString(2131951687), network.summaryText()))
+        views.setTextViewText(2131362829, AppUtils.formatLabel(context.getString(2131951731), info.details))
         (secondary as AppWidgetManager).updateAppWidget(widgetId, views)
     }
 
-    override fun onStart() {
+    override fun onFinished() {
         val context = primary as Context
         val widgetId = counter
         val views = WidgetProvider.buildViews(context, widgetId)

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import connection.ConnectionInfo;
+import network.ConnectionInfo;
 
 import content.PurchaseFlow;
 
@@ -29,7 +29,7 @@ import util.AppUtils;
 
 import wifi.WifiDetails;
 
-import wrapper.AdWrapper;
+import wrappers.AdWrapper;
 
 public class ConnectionService extends MonitorService {
 
@@ -156,7 +156,7 @@ public class ConnectionService extends MonitorService {
         service.networkName = wLast.name;
         service.networkType = wStatus.type;
         NotificationCompat.Builder info;
-        if (!AppUtils.isConnected()) {
+        if (!AppUtils.isOnline()) {
             if (service.networkType == ConnectivityManager.TYPE_WIFI) {
                 info = service.notifierDisconnected.updateContent(new PurchaseFlow(service, wLast, wStatus));
             } else {

@@ -71,7 +71,7 @@ public class About extends AppCompatActivity implements View.OnClickListener {
         }
         setTitle(getString(R.string.app_name));
         String appName = getString(R.string.app_name);
-        Pattern pattern = AppUtils.PATTERN;
+        Pattern pattern = AppUtils.HOST_PATTERN;
         String version = "N/A";
         try {
             // Any exception here leaves version as "N/A". For example, versionName "1.2", code 5

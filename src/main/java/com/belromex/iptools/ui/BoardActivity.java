@@ -16,7 +16,7 @@ import app.handlers.BaseActivity;
 
 import com.belromex.iptools.R;
 
-import exec.ExecutorQueue;
+import executor.ExecutorQueue;
 
 import state.AppStateChecker;
 
@@ -61,7 +61,7 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppUtils.prepareActivity(this);
+        AppUtils.setupActivity(this);
         setContentView(R.layout.activity_main);
 
         this.agreeButton = (Button) this.findViewById(R.id.btnAgree);
@@ -82,15 +82,15 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
     public final void onResume() {
         super.onResume();
         // The task is queued on every resume, not only the first time.
-        ExecutorQueue.execute(new BackgroundTask(this, 9));
+        ExecutorQueue.runAsync(new BackgroundTask(this, 9));
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
         // The "res" flag is stored when the checker reports a reset at destroy time.
-        if (AppStateChecker.needsReset()) {
-            AppUtils.putBoolean("res", true);
+        if (AppStateChecker.shouldReset()) {
+            AppUtils.saveBoolean("res", true);
         }
     }
 }

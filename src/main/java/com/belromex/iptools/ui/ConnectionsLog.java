@@ -22,9 +22,8 @@ import app.handlers.ItemLongClickAdapter;
 import base.LogTask;
 
 import com.belromex.iptools.R;
-import com.google.android.material.datepicker.m;
 
-import exec.ExecutorQueue;
+import executor.ExecutorQueue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +57,7 @@ public class ConnectionsLog extends BaseActivity {
         // Log entries are stored as one string joined by a separator.
         this.entries = new ArrayList<>(
                 Arrays.asList(TextUtils.split(
-                        ((SharedPreferences) this.preferences.prefs).getString("app_conlog", ""), "‚‗‚")));
+                        ((SharedPreferences) this.preferences.payload).getString("app_conlog", ""), "‚‗‚")));
         // The LogTask is posted before the per-entry tasks, and all of them run on the UI thread
         // in posting order.
         ExecutorQueue.runOnUi(this, new LogTask(this, 1));
@@ -80,7 +79,9 @@ public class ConnectionsLog extends BaseActivity {
         }
         TextView cleanLog = this.findViewById(R.id.clean_log);
         cleanLog.setPaintFlags(cleanLog.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        cleanLog.setOnClickListener(new m(this, 1));
+        cleanLog.setOnClickListener(v -> new AlertDialog.Builder(this).setTitle(getString(R.string.app_name))
+                .setMessage(getString(R.string.text_connections_clean)).setNegativeButton(getString(R.string.text_no), null)
+                .setPositiveButton(getString(R.string.text_yes), new DialogButtonListener(this, 0)).show());
         // Premium users do not get the clean link.
         if (AppUtils.isPremium()) {
             cleanLog.setVisibility(View.GONE);
@@ -117,7 +118,7 @@ public class ConnectionsLog extends BaseActivity {
         // The list reloads on every resume. adManager exists by now because onCreate always runs
         // first.
         this.loadLog();
-        ExecutorQueue.execute(new LogTask(this, 0));
+        ExecutorQueue.runAsync(new LogTask(this, 0));
     }
 
     @Override
@@ -125,8 +126,8 @@ public class ConnectionsLog extends BaseActivity {
         super.onDestroy();
         if (this.adLoader != null)
             this.adLoader.destroyAds();
-        if (AppStateChecker.needsReset()) {
-            AppUtils.putBoolean("res", true);
+        if (AppStateChecker.shouldReset()) {
+            AppUtils.saveBoolean("res", true);
         }
         // Queued work is stopped when the screen is destroyed.
         ExecutorQueue executorQueue = this.adManager;
@@ -142,7 +143,7 @@ public class ConnectionsLog extends BaseActivity {
             finish();
         } else if (itemId == R.id.item_clean) {
             // When the activity is not active, the event is consumed without showing the dialog.
-            if (!AppUtils.isActive(this)) {
+            if (!AppUtils.isActivityAlive(this)) {
                 return true;
             }
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);

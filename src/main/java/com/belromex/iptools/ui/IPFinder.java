@@ -108,7 +108,7 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
         historyStore = new HistoryStore("finder_history", 0);
         // ArrayAdapter keeps the list it is given rather than copying it, so the dropdown works
         // directly on the store's item list.
-        historyAdapter = new ArrayAdapter<>(this, com.belromex.iptools.R.layout.simple_dropdown, (ArrayList) historyStore.items);
+        historyAdapter = new ArrayAdapter<>(this, com.belromex.iptools.R.layout.simple_dropdown, (ArrayList) historyStore.data);
         hostInput.setAdapter(historyAdapter);
         //prefill
         Intent intent = getIntent();
@@ -117,7 +117,6 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
             // A valid extra host is only placed in the field and no lookup starts until the button
             // is pressed. Invalid or missing extras are ignored.
             if (AppUtils.isValidHost(host)) {
-                AppUtils.clearResult();
                 hostInput.setText(host);
             }
         }
@@ -134,8 +133,8 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
     public final void onDestroy() {
         super.onDestroy();
         // The flag is set only when the app state reports ready.
-        if (AppStateChecker.isReady())
-            AppUtils.setFlag("res", true);
+        if (AppStateChecker.shouldReset())
+            AppUtils.saveBoolean("res", true);
     }
 
     @Override
@@ -162,7 +161,7 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
                             + locationView.getText().toString() + "\n"
                             + timezoneView.getText().toString() + "\n"
                             + zipView.getText().toString() + "\n";
-            AppUtils.shareText(this, result, false);
+            AppUtils.shareText(this, result, null);
         }
         if (id == com.belromex.iptools.R.id.menu_map) {
             // Without a lookup result, the typed text labels the map pin.
@@ -190,7 +189,7 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
     public final void onResume() {
         super.onResume();
         // This is queued on every resume, not only on creation.
-        executor.ExecutorQueue.execute(new BackgroundTask(this, 12));
+        executor.ExecutorQueue.runAsync(new BackgroundTask(this, 12));
     }
 
     @Override
@@ -210,7 +209,7 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
                 AppUtils.showToast(getString(com.belromex.iptools.R.string.text_error1));
                 return;
             }
-            final String host = AppUtils.normalizeHost(AppUtils.textOf(hostInput));
+            final String host = AppUtils.cleanHost(AppUtils.getText(hostInput));
             // After normalising, the input is accepted as either a valid host name or a valid IP
             // address.
             if (!AppUtils.isValidHost(host) && !AppUtils.isValidIp(host)) {
@@ -220,8 +219,8 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
             AppUtils.hideKeyboard(this);
             // lastQuery feeds the share text.
             lastQuery = host;
-            // The dropdown gets the host only when record returns true.
-            if (historyStore.record(host)) {
+            // The dropdown gets the host only when add returns true.
+            if (historyStore.add(host)) {
                 historyAdapter.add(host);
                 historyAdapter.notifyDataSetChanged();
             }
@@ -241,7 +240,7 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
         busy = false;
         // busy is cleared before this check, so a new lookup can start even when the UI update is
         // skipped.
-        if (!AppUtils.isOnline(this))
+        if (!AppUtils.isActivityAlive(this))
             return;
         if (progressIndicator != null)
             progressIndicator.setVisibility(View.GONE);
@@ -278,7 +277,7 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
         busy = true;
         // busy is set before the offline check, so the button acts as cancel even when the icon is
         // not switched.
-        if (!AppUtils.isOnline(this))
+        if (!AppUtils.isActivityAlive(this))
             return;
         if (progressIndicator != null)
             progressIndicator.setVisibility(View.VISIBLE);

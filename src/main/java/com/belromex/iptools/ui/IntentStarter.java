@@ -29,8 +29,8 @@ public class IntentStarter extends BaseActivity implements View.OnClickListener 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (AppStateChecker.isReady())
-            AppUtils.setFlag("res", true);
+        if (AppStateChecker.shouldReset())
+            AppUtils.saveBoolean("res", true);
     }
 
     @Override
@@ -77,6 +77,6 @@ public class IntentStarter extends BaseActivity implements View.OnClickListener 
     public final void onResume() {
         super.onResume();
         // This is queued on every resume, not only on creation.
-        ExecutorQueue.execute(new BackgroundTask(this, 14));
+        ExecutorQueue.runAsync(new BackgroundTask(this, 14));
     }
 }

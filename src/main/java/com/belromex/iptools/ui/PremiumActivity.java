@@ -38,7 +38,7 @@ import state.AppStateChecker;
 
 import java.util.List;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Paywall screen offering the premium and enterprise products through Caltalia, with restore and

@@ -28,7 +28,7 @@ import com.belromex.iptools.R;
 
 import state.AppStateChecker;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Rating screen. The submit button stays hidden until the rating bar changes, and the back key is
@@ -66,10 +66,10 @@ public class RateActivity extends BaseActivity implements View.OnClickListener, 
             // too.
             AppUtils.saveBoolean("offerRate", true);
             float rating = ratingBar.getRating();
-            // A rating at or above rateThreshold leaves the screen and runs RateAppTask 500 ms
+            // A rating at or above thresholdE leaves the screen and runs RateAppTask 500 ms
             // later on the main looper. finish() has already been called by then. Lower ratings
             // keep the screen open and ask for written feedback.
-            if (rating >= AppConstants.rateThreshold) {
+            if (rating >= AppConstants.thresholdE) {
                 openPermissionsAndFinish();
                 RateAppTask task = new RateAppTask(this, 1);
                 Handler handler = new Handler(Looper.getMainLooper());

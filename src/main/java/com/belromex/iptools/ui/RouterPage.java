@@ -37,7 +37,7 @@ import state.AppStateChecker;
 
 import ads.AdManager;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Shows a router's web page in a WebView, with an ad banner and an address dialog. webView may be
@@ -122,7 +122,7 @@ public class RouterPage extends BaseActivity {
         adManager = new AdManager(this, this);
         adManager.initBanner(getWindow().getDecorView().getRootView());
 
-        if (!AppUtils.isNetworkAvailable()) {
+        if (!AppUtils.isOnline()) {
             AppUtils.showToast(Autodafe.instance().getString(R.string.text_missing_network));
         }
         AppUtils.logEvent("app_router");
@@ -236,12 +236,12 @@ public class RouterPage extends BaseActivity {
                 routerTask.shutdown();
             }
         }
-        routerTask.execute(new RouterCheckTask(this, 1));
+        routerTask.submit(new RouterCheckTask(this, 1));
     }
 
     public static void navigateTo(RouterPage page, String url) {
         url = url.trim();
-        if (!AppUtils.urlPattern.matcher(url).matches()) {
+        if (!AppUtils.URL_PATTERN.matcher(url).matches()) {
             url = "http://" + url;
         }
         if (page.webView != null) {
@@ -256,7 +256,7 @@ public class RouterPage extends BaseActivity {
         }
         // A null or empty host falls back to the saved "router_addr", then to defaultAddress.
         if (TextUtils.isEmpty(host)) {
-            host = AppUtils.getPrefString("router_addr", defaultAddress);
+            host = AppUtils.getString("router_addr", defaultAddress);
         }
         AlertDialog.Builder b = new AlertDialog.Builder(this);
         b.setCancelable(false);

@@ -47,8 +47,8 @@ import ads.AdManager;
 
 import java.util.ArrayList;
 
-import utils.AppUtils;
-import utils.HistoryStore;
+import util.AppUtils;
+import util.HistoryStore;
 import utils.SwipeDeleteCallback;
 
 import ui.adapters.SearchResultAdapter;
@@ -133,7 +133,6 @@ public class WOLActivity extends BaseActivity implements View.OnClickListener {
             // Port defaults to 9 when the extra is absent. It replaces the WolConfig default only
             // if isValidPort accepts it.
             int port = intent.getIntExtra("extra_port", 9);
-            AppUtils.prepareDefaults();
             // Each intent value is copied only when valid, and invalid ones keep the WolConfig
             // defaults. The dialog opens only for a valid host or MAC, so a port alone does
             // nothing.
@@ -217,7 +216,7 @@ public class WOLActivity extends BaseActivity implements View.OnClickListener {
      * warning, and the dialog still opens.
      */
     public final void showDeviceDialog(WolConfig item) {
-        if (!AppUtils.isNetworkAvailable()) {
+        if (!AppUtils.isOnline()) {
             AppUtils.showToast(Autodafe.instance().getString(R.string.text_missing_network));
         }
 
@@ -228,7 +227,7 @@ public class WOLActivity extends BaseActivity implements View.OnClickListener {
         // MAC suggestions come from the "wol_history" store. The cast requires its items to be an
         // ArrayList.
         HistoryStore historyStore = new HistoryStore("wol_history", 0);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.simple_dropdown_items_line, (ArrayList<String>) historyStore.items);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.simple_dropdown_items_line, (ArrayList<String>) historyStore.data);
 
         // These fields are replaced each time the dialog opens, so they always refer to the latest
         // dialog's inputs.

@@ -57,13 +57,11 @@ public final class b_2 implements Function<Object, Object> {
             AtomicInteger counter = (AtomicInteger)this.g;
             Nsec3ValidationState state = this.d;
             Executor executor = this.e;
-            return ValidatingResolver.b(resolver, (SRRset)this.f, message, counter, state, executor, entry);
+            throw new UnsupportedOperationException("private lambda step of dnsjava's ValidatingResolver");
          default:
             // A Void can only be null; it is passed through unchanged.
             Void value = (Void)input;
-            return ValidatingResolver.s(
-               this.b, this.c, (Name)this.f, this.d, (Message)this.g, this.e, value
-            );
+            throw new UnsupportedOperationException("private lambda step of dnsjava's ValidatingResolver");
       }
    }
 }

@@ -52,7 +52,7 @@ public final class c implements Function<Object, Object> {
             Message response = (Message)this.d;
             Nsec3ValidationState state = (Nsec3ValidationState)this.e;
             Executor executor = this.f;
-            return ValidatingResolver.g(resolver, message, response, state, executor, value);
+            throw new UnsupportedOperationException("private lambda step of dnsjava's ValidatingResolver");
          }
          case 1: {
             Void value = (Void)input;
@@ -61,7 +61,7 @@ public final class c implements Function<Object, Object> {
             Message response = (Message)this.d;
             Nsec3ValidationState state = (Nsec3ValidationState)this.e;
             Executor executor = this.f;
-            return ValidatingResolver.l(resolver, message, response, state, executor, value);
+            throw new UnsupportedOperationException("private lambda step of dnsjava's ValidatingResolver");
          }
          // Reached for mode 2 and for any mode other than 0 or 1.
          default: {
@@ -71,7 +71,7 @@ public final class c implements Function<Object, Object> {
             SMessage message = this.c;
             AtomicInteger counter = (AtomicInteger)this.e;
             Executor executor = this.f;
-            return ValidatingResolver.u(resolver, rrset, message, counter, executor, entry);
+            throw new UnsupportedOperationException("private lambda step of dnsjava's ValidatingResolver");
          }
       }
    }

@@ -29,10 +29,10 @@ public final class d implements Function<Object, Object> {
       switch (this.a) {
          case 0:
             Void value = (Void)input;
-            return ValidatingResolver.q(this.b, this.c, (SMessage)this.d, value);
+            throw new UnsupportedOperationException("private lambda step of dnsjava's ValidatingResolver");
          default:
             SMessage response = (SMessage)input;
-            return ValidatingResolver.i(this.b, this.c, (Executor)this.d, response);
+            throw new UnsupportedOperationException("private lambda step of dnsjava's ValidatingResolver");
       }
    }
 }

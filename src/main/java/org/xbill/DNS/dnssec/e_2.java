@@ -29,9 +29,9 @@ public final class e_2 implements Function<Object, Object> {
       SMessage response = (SMessage)input;
       switch (this.a) {
          case 0:
-            return ValidatingResolver.e(this.b, this.c, this.d, this.e, response);
+            throw new UnsupportedOperationException("private lambda step of dnsjava's ValidatingResolver");
          default:
-            return ValidatingResolver.o(this.b, this.c, this.d, this.e, response);
+            throw new UnsupportedOperationException("private lambda step of dnsjava's ValidatingResolver");
       }
    }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.belromex.iptools.ui.MainActivity
 import com.mbridge.msdk.foundation.tools.o0_2
 import kotlin.jvm.internal.Intrinsics
-import utils.AppUtils
+import util.AppUtils
 
 object e_2 {
     private const val CATEGORY_ANON = 3
@@ -54,12 +54,11 @@ object e_2 {
         return StringBuilder(prefix)
     }
 
-    // Throws a NullPointerException with Intrinsics frames removed when the flag is zero.
+    // Throws a NullPointerException when the flag is zero.
     @JvmStatic
     fun e(flag: Int) {
         if (flag == 0) {
             val exception = NullPointerException()
-            Intrinsics.sanitizeStackTrace(exception, Intrinsics::class.java.name)
             throw exception
         }
     }
@@ -83,7 +82,6 @@ object e_2 {
             val message = androidx.collection.a_2.B("Parameter specified as non-null is null: method ",
                     element.className, ".", element.methodName, ", parameter ").append(paramName).toString()
             val exception = NullPointerException(message)
-            Intrinsics.sanitizeStackTrace(exception, Intrinsics::class.java.name)
             throw exception
         }
     }
@@ -95,7 +93,7 @@ object e_2 {
 
     @JvmStatic
     fun h(activity: MainActivity, resId: Int, text: String, view: TextView) {
-        view.text = AppUtils.combine(activity.getString(resId), text)
+        view.text = AppUtils.formatLabel(activity.getString(resId), text)
     }
 
     @JvmStatic

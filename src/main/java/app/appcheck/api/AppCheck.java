@@ -1,0 +1,5 @@
+package app.appcheck.api;
+
+/** App-integrity token service (library internals). */
+public interface AppCheck {
+}

@@ -1,0 +1,6 @@
+package app.inject;
+
+/** Supplies an instance on demand (library internals). */
+public interface Provider {
+    Object get();
+}

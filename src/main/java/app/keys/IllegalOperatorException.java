@@ -1,0 +1,7 @@
+package app.keys;
+
+public class IllegalOperatorException extends RuntimeException {
+    public IllegalOperatorException() {
+        super();
+    }
+}

@@ -1,0 +1,5 @@
+package app.owner;
+
+/** Owner of a pending list (library internals). */
+public class ListOwner {
+}

@@ -1,0 +1,5 @@
+package app.parsing;
+
+/** Receives parse errors of a context (library internals). */
+public interface ErrorSink {
+}

@@ -1,0 +1,6 @@
+package app.reports;
+
+/** A task queued on a flow (library internals). */
+public abstract class ReportTask implements Runnable {
+    public Object flow;
+}

@@ -1,0 +1,6 @@
+package app.serial;
+
+/** Serializer factories (library internals). */
+public enum CodecFactory {
+    COMPACT, STANDARD
+}

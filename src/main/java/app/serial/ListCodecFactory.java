@@ -1,0 +1,6 @@
+package app.serial;
+
+/** Serializer factories for parametrized types (library internals). */
+public enum ListCodecFactory {
+    COMPACT, STANDARD
+}

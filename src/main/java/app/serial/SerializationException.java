@@ -1,0 +1,7 @@
+package app.serial;
+
+public class SerializationException extends IllegalArgumentException {
+    public SerializationException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package app.serial.cache;
+
+/** Serializers cached per class (library internals). */
+public interface SerializerCache {
+}

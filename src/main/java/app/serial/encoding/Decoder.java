@@ -1,0 +1,5 @@
+package app.serial.encoding;
+
+/** Reads serialized values (library internals). */
+public interface Decoder {
+}

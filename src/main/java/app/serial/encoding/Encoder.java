@@ -1,0 +1,5 @@
+package app.serial.encoding;
+
+/** Writes serialized values (library internals). */
+public interface Encoder {
+}

@@ -1,0 +1,29 @@
+package com.google.android.material.datepicker;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.belromex.iptools.ui.PremiumActivity;
+
+import app.scan.ToolFragment;
+
+/**
+ * Click listener of the traceroute info link (kind 3), which the full version hides: it opens the
+ * premium screen.
+ */
+public final class m implements View.OnClickListener {
+    public final ToolFragment owner;
+    public final int kind;
+
+    public m(ToolFragment owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (owner.isReady()) {
+            owner.startActivity(new Intent(owner.activity, PremiumActivity.class));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package config;
+
+/** Session of a crash report (library internals). */
+public class SessionData {
+}

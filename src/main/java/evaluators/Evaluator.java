@@ -1,0 +1,8 @@
+package evaluators;
+
+import targets.Target;
+
+/** Decides whether a target matches (library internals). */
+public interface Evaluator {
+    boolean matches(Target candidate);
+}

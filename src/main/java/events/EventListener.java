@@ -1,0 +1,7 @@
+package events;
+
+import android.os.Bundle;
+
+public interface EventListener {
+    void onEvent(String eventName, Bundle eventData);
+}

@@ -1,0 +1,7 @@
+package events;
+
+import crash.EventLogger;
+
+public interface SettingsCallback {
+    void setDelegate(EventLogger delegate);
+}

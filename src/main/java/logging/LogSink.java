@@ -1,0 +1,7 @@
+package logging;
+
+import android.os.Bundle;
+
+public interface LogSink {
+    void logAdEvent(Bundle params);
+}

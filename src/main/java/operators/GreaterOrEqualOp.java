@@ -1,0 +1,4 @@
+package operators;
+
+public final class GreaterOrEqualOp extends ComparisonOp {
+}

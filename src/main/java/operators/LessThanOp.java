@@ -1,0 +1,4 @@
+package operators;
+
+public final class LessThanOp extends ComparisonOp {
+}

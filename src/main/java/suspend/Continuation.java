@@ -1,0 +1,6 @@
+package suspend;
+
+/** A coroutine continuation (library internals). */
+public interface Continuation {
+    CoroutineContext getContext();
+}

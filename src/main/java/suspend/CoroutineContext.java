@@ -1,0 +1,5 @@
+package suspend;
+
+/** Context of a coroutine (library internals). */
+public interface CoroutineContext {
+}

@@ -1,0 +1,5 @@
+package values;
+
+/** A typed expression value (library internals). */
+public class UrlValue {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Caltalia subscription SDK (com.caltalia.sdk), which is not served here. Written
+// from the app's calls only; it answers unpaid.
+package com.caltalia.sdk.client.dto
+
+class CaltaliaPaywallDto(val identifier: String, val json: String)

@@ -1,0 +1,18 @@
+// Stand-in for Google's User Messaging Platform SDK (com.google.android.ump:user-messaging-platform),
+// which is not served here. Written from the app's calls only; there is no consent service, so
+// consent requests and form loads fail.
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    ConsentRequestParameters() {
+    }
+
+    public static final class Builder {
+        public Builder() {
+        }
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}

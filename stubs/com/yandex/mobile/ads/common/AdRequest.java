@@ -1,0 +1,17 @@
+// Stand-in for the Yandex Mobile Ads SDK (com.yandex.android:mobileads), which is not served here.
+// Written from the app's calls only; it loads no ads and reports "no fill".
+package com.yandex.mobile.ads.common;
+
+public class AdRequest {
+    AdRequest() {
+    }
+
+    public static final class Builder {
+        public Builder() {
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
