@@ -18,6 +18,11 @@ for f in $T/aar-files/*.aar; do
     if [ ! -d "$dir" ] || [ "$f" -nt "$dir" ]; then
         rm -rf "$dir"; mkdir -p "$dir"
         unzip -q -o "$f" -d "$dir"
+        # GraphView needs only the classes of the old support library: they never replace AndroidX
+        # core's copies of the same names, and its res, which AndroidX core redefines, is not linked.
+        if [ "$name" = support-compat ]; then
+            unzip -q -n "$dir/classes.jar" -d $T/classes -x 'META-INF/*' || true; rm -rf "$dir/res"; continue
+        fi
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             if [ -f "$jar" ]; then unzip -q -o "$jar" -d $T/classes -x 'META-INF/*' 2>/dev/null || true; fi
         done

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.belromex.iptools.R;
 
 import util.AppUtils;
+import util.HistoryStore;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -12,7 +13,8 @@ import java.net.InetAddress;
 
 /**
  * Kind 2: Wake-on-LAN. The magic packet (six 0xFF bytes, then the MAC sixteen times) goes by UDP to
- * the device's address and port; a toast on the activity tells how it went.
+ * the device's address and port; a toast on the activity tells how it went, and a sent MAC is kept
+ * in the "wol_history" suggestions.
  */
 public final class BackgroundJob implements Runnable {
     public final String mac;
@@ -67,6 +69,8 @@ public final class BackgroundJob implements Runnable {
                 socket.setBroadcast(true);
                 socket.send(new DatagramPacket(packet, packet.length, target, Integer.parseInt(port)));
             }
+            // A sent MAC joins the suggestions of the device dialog's MAC field.
+            new HistoryStore("wol_history", 0).add(mac);
             sent = true;
         } catch (Exception e) {
             sent = false;

@@ -203,12 +203,12 @@ public final class AppUtils {
 
     /* Checks of user input */
 
-    /** A host name, an IPv4 or an IPv6 address. */
+    /** A host name (an internationalised one by its ASCII form), an IPv4 or an IPv6 address. */
     public static boolean isValidHost(String host) {
         if (TextUtils.isEmpty(host)) {
             return false;
         }
-        return isValidIp(host) || HOST_PATTERN.matcher(host).matches();
+        return isValidIp(host) || HOST_PATTERN.matcher(HostNormalizer.normalize(host)).matches();
     }
 
     /** An IPv4 or IPv6 address literal. */

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import ads.SecurePrefs;
 import com.belromex.iptools.ui.RouterPage;
 import util.AppUtils;
 
@@ -42,7 +41,7 @@ public final class RouterDialogClickListener implements DialogInterface.OnClickL
                 AppUtils.saveString("router_password", p.lastHost);
                 // With "router_addr" removed, the next check falls back to the device's host
                 // address.
-                SecurePrefs.getInstance().prefs.edit().remove("router_addr").apply();
+                AppUtils.prefs().edit().remove("router_addr").apply();
                 p.restartRouterTask();
                 break;
             case 1:

@@ -1,6 +1,7 @@
 package app.tasks2;
 
 import android.content.Context;
+import android.net.wifi.WifiConfiguration;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.WebViewDatabase;
@@ -10,6 +11,7 @@ import app.scan.HostListAdapterHolder;
 import app.scan.ToolFragment;
 import app.scan.WhoisFragment2;
 import app.scan.WifiScanTask;
+import app.support.AppCallbacks;
 import com.belromex.iptools.ui.ConnectionsLog;
 import com.belromex.iptools.ui.RouterPage;
 import util.AppUtils;
@@ -25,8 +27,10 @@ import java.io.File;
  * - 15: adds one conversion result (payload) to the HostListAdapterHolder list (UI thread).
  * - 16: shows the DNS answer (payload, null on stop) in the WhoisFragment2 status view.
  * - 20: adds one traceroute hop line (payload) to the ToolFragment list (UI thread).
- * - 21: adds one saved network (payload) to the Wi-Fi client list; target is the WifiScanTask.
- * - 22: adds one scan result (payload) to the Wi-Fi network list; target is the WifiScanTask.
+ * - 21: adds the name of one saved network (payload, an AppCallbacks holding its WifiConfiguration)
+ *   to the Wi-Fi client list; target is the WifiScanTask. Rows are text, which a tap shares.
+ * - 22: adds the text of one scan result (payload) to the Wi-Fi network list; target is the
+ *   WifiScanTask.
  * - 12: a product of a purchase batch (billing role; nothing to do here).
  */
 public final class TaskRunnable implements Runnable {
@@ -97,13 +101,13 @@ public final class TaskRunnable implements Runnable {
             }
             case 21: {
                 WifiScanTask task = (WifiScanTask) target;
-                task.owner.secondAdapter.add(payload);
+                task.owner.secondAdapter.add(((WifiConfiguration) ((AppCallbacks) payload).payload).SSID);
                 task.owner.secondAdapter.notifyDataSetChanged();
                 return;
             }
             case 22: {
                 WifiScanTask task = (WifiScanTask) target;
-                task.owner.firstAdapter.add(payload);
+                task.owner.firstAdapter.add(payload.toString());
                 task.owner.firstAdapter.notifyDataSetChanged();
                 return;
             }

@@ -14,14 +14,20 @@ import androidx.core.content.ContextCompat;
 
 import network.ConnectionInfo;
 
+import com.belromex.iptools.R;
+
 import content.PurchaseFlow;
 
+import java.text.DateFormat;
+import java.util.Date;
 import java.util.Timer;
 
 import app.monitor.ConnectivityReceiver;
 import app.monitor.MonitorService;
 import app.monitor.NetworkRefreshTask;
 import app.monitor.NotificationHelper;
+
+import jobs.PurchaseTask;
 
 import task.DefaultHost;
 
@@ -155,6 +161,11 @@ public class ConnectionService extends MonitorService {
         String lastName = service.networkName;
         service.networkName = wLast.name;
         service.networkType = wStatus.type;
+        // Each change the monitor sees goes on top of the connections log; the writer skips a
+        // record equal to the newest one. text_status_notify_scan is the disconnected title.
+        String record = wStatus.connected ? service.getString(R.string.text_status_notify_connected) + ": "
+                + wStatus.typeName + " " + wStatus.ssid + " " + wStatus.ip : service.getString(R.string.text_status_notify_scan);
+        PurchaseTask.appendLog(record, DateFormat.getDateTimeInstance().format(new Date()) + "\n" + record);
         NotificationCompat.Builder info;
         if (!AppUtils.isOnline()) {
             if (service.networkType == ConnectivityManager.TYPE_WIFI) {

@@ -92,7 +92,7 @@ object e_2 {
     }
 
     @JvmStatic
-    fun h(activity: MainActivity, resId: Int, text: String, view: TextView) {
+    fun h(activity: MainActivity, resId: Int, text: String?, view: TextView) {
         view.text = AppUtils.formatLabel(activity.getString(resId), text)
     }
 

@@ -1,0 +1,85 @@
+package app.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.belromex.iptools.R;
+import com.belromex.iptools.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import util.HistoryStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class HostListAdapterHolderTest {
+    private MainActivity activity;
+    private HostListAdapterHolder fragment;
+
+    private void open() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("app_onboarded", true).commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showFragment(10, null);
+        idle();
+        fragment = (HostListAdapterHolder) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the host, taps start and waits (bounded) until the conversion has ended. */
+    private String convert(String host) throws Exception {
+        fragment.hostInput.setText(host);
+        fragment.searchButton.performClick();
+        for (int i = 0; i < 100 && fragment.ready; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        idle();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < fragment.resultsAdapter.getCount(); i++) {
+            rows.append(fragment.resultsAdapter.getItem(i)).append('\n');
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void convertsNameToAddressAndBackAndOpensTheRowMenu() throws Exception {
+        open();
+        assertTrue(convert("localhost").contains("127.0.0.1\n"));
+        assertTrue(convert("127.0.0.1").contains("localhost\n"));
+        assertEquals("[localhost, 127.0.0.1]", new HistoryStore("conv_history", 0).data.toString());
+
+        ListView list = activity.findViewById(R.id.hostconv_list);
+        shadowOf(list).performItemClick(0);
+        idle();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(menu.getListView()).performItemClick(0);
+        idle();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("localhost", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void emptyHostIsRefused() throws Exception {
+        open();
+        assertEquals("", convert(""));
+        assertEquals(activity.getString(R.string.invalid_input), ShadowToast.getTextOfLatestToast());
+    }
+}
