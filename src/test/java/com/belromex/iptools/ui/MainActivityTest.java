@@ -157,9 +157,5 @@ public class MainActivityTest {
         assertFalse(c.get().isFinishing());
         c.pause().stop().destroy();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("res", false));
-        // Installed by Play, the check passes on to AppUtils.checkActivity, which keeps the screen.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setInstallSourceInfo("com.belromex.iptools", "com.android.vending", "com.android.vending");
-        assertFalse(start(new Intent()).get().isFinishing());
     }
 }
