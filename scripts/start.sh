@@ -8,4 +8,4 @@ activity=""
 if [ $# -gt 0 ] && [[ "$1" != *=* ]]; then activity=$1; shift; fi
 extras=$(IFS=,; echo "$*")
 mvn -q -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
-    -Dstart.activity="$activity" -Dstart.extras="$extras" | grep -E '^(SCREEN|TEXT|STARTED|PNG)|Exception|ERROR'
+    -Dstart.activity="$activity" -Dstart.extras="$extras" | grep -E '(SCREEN|TEXT|STARTED|PNG) |Exception|ERROR'
