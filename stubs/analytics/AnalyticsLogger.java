@@ -1,6 +1,6 @@
 // Stand-in for the analytics connector that the crash-reporting SDK logs through (Firebase
 // Analytics' measurement side), which is not served here. Written from the app's calls only: it
-// sends nothing; events end in AnalyticsHolder's in-memory record.
+// sends nothing.
 package analytics;
 
 public class AnalyticsLogger extends AnalyticsHolder {

@@ -48,10 +48,6 @@ public final class PurchaseFlow {
         this.queue = new ExecutorQueue();
     }
 
-    public PurchaseFlow() {
-        this.queue = new ArrayDeque<Object>();
-    }
-
     /** The type name of the connection, e.g. "WIFI" or "MOBILE"; "N/A" when there is none. */
     public final String getNetworkType() {
         return status != null ? status.typeName : "N/A";

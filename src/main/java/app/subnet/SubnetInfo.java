@@ -1,9 +1,9 @@
 package app.subnet;
 
 /**
- * The figures of a subnet that the calculator shows. With inclusive 0 the host count and the
- * host range leave out the network and broadcast addresses, except for /31 and /32, which have no
- * such addresses to leave out.
+ * The figures of a subnet that the calculator shows. With inclusive 0 the host count leaves out
+ * the network and broadcast addresses, except for /31 and /32, which have no such addresses to
+ * leave out.
  */
 public final class SubnetInfo {
     public final SubnetCalculator subnet;
@@ -31,36 +31,8 @@ public final class SubnetInfo {
         return count < 0 ? 0 : count;
     }
 
-    public final String getAddress() {
-        return SubnetCalculator.format(subnet.address);
-    }
-
-    public final String getNetmask() {
-        return SubnetCalculator.format(subnet.netmask);
-    }
-
-    public final int getPrefix() {
-        return subnet.prefix;
-    }
-
     public final String getNetworkAddress() {
         return SubnetCalculator.format(subnet.network);
-    }
-
-    public final String getBroadcastAddress() {
-        return SubnetCalculator.format(subnet.broadcast);
-    }
-
-    /** First usable host: network + 1 when the subnet has network and broadcast addresses. */
-    public final String getLowAddress() {
-        boolean hasEnds = inclusive || subnet.prefix >= 31;
-        return SubnetCalculator.format(hasEnds ? subnet.network : subnet.network + 1);
-    }
-
-    /** Last usable host: broadcast - 1 when the subnet has network and broadcast addresses. */
-    public final String getHighAddress() {
-        boolean hasEnds = inclusive || subnet.prefix >= 31;
-        return SubnetCalculator.format(hasEnds ? subnet.broadcast : subnet.broadcast - 1);
     }
 
     /** The range as "network/prefix", e.g. "192.168.1.0/24". */

@@ -7,8 +7,4 @@ public class ClockSource {
     public ClockSource(int kind) {
         this.kind = kind;
     }
-
-    public long currentTimeMillis() {
-        return System.currentTimeMillis();
-    }
 }
