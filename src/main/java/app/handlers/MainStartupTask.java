@@ -72,7 +72,7 @@ public final class MainStartupTask implements Runnable {
                 host.dialog = new AppCompatDialog(host, R.style.TransparentDialog);
                 host.dialog.setContentView(R.layout.layout_dialog_wait);
                 host.dialog.setCancelable(true);
-                host.adConsentManager.initBanner(host.getWindow().getDecorView().getRootView());
+                host.adConsentManager.attach(host.getWindow().getDecorView().getRootView());
                 Intent intent = host.getIntent();
                 if (intent != null) {
                     String action = intent.getAction();

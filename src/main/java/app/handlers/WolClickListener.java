@@ -75,7 +75,7 @@ public final class WolClickListener implements View.OnClickListener {
                         act.deviceAdapter.notifyDataSetChanged();
                     } else {
                         // Editing keeps the old index. A new WolConfig with the form values is
-                        // saved, then the shown config is updated to match.
+                        // saved, then the shown config is updated to match and the list redrawn.
                         int oldIndex = config.index;
                         act.deviceAdapter.source.getClass();
                         WolConfig newConfig = new WolConfig(name);
@@ -91,6 +91,7 @@ public final class WolClickListener implements View.OnClickListener {
                         config.ip = ip;
                         config.port = port;
                         config.ping = ip;
+                        act.deviceAdapter.notifyDataSetChanged();
                     }
                     AppUtils.hideKeyboard(act);
                     // The empty view is hidden only once at least one item exists.

@@ -79,17 +79,17 @@ public final class HostActionListener implements DialogInterface.OnClickListener
                             frag.startActivity(intent);
                             frag.activity.overridePendingTransition(2130772024, 2130772025);
                         } else if (AppUtils.isOnline()) {
+                            frag.activity.rewardHost = extraHost;
                             frag.activity.showConsentDialog(frag.progressDialog);
                         } else {
                             AppUtils.showToast(frag.activity.getString(2131951766));
                         }
                         break;
                     case 6:
-                        // Unlike the trace branch, index 6 here sends code 2 and then also code 4
-                        // from the next case.
+                        // Unlike the trace branch, index 6 here sends code 2 (whois).
                         frag.setContentVisible(false);
                         frag.sendResult(2, args);
-                        // falls through to case 7
+                        break;
                     case 7:
                         frag.setContentVisible(false);
                         frag.sendResult(4, args);
@@ -130,6 +130,7 @@ public final class HostActionListener implements DialogInterface.OnClickListener
                             frag.startActivity(intent);
                             frag.activity.overridePendingTransition(2130772024, 2130772025);
                         } else if (AppUtils.isOnline()) {
+                            frag.activity.rewardHost = extraHost;
                             frag.activity.showConsentDialog(frag.helpDialog);
                         } else {
                             AppUtils.showToast(frag.activity.getString(2131951766));

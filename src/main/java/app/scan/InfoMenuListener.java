@@ -106,6 +106,7 @@ public final class InfoMenuListener implements DialogInterface.OnClickListener {
                             self.activity.overridePendingTransition(2130772024, 2130772025);
                         } else if (AppUtils.isOnline()) {
                             MainActivity activity = self.activity;
+                            activity.rewardHost = null;
                             activity.showConsentDialog(self.progressDialog);
                         } else {
                             AppUtils.showToast(self.activity.getString(2131951766));

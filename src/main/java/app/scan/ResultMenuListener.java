@@ -63,6 +63,7 @@ public final class ResultMenuListener implements DialogInterface.OnClickListener
                     owner.startActivity(intent);
                     owner.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 } else if (AppUtils.isOnline()) {
+                    owner.activity.rewardHost = host;
                     owner.activity.showConsentDialog(owner.helpDialog);
                 } else {
                     AppUtils.showToast(owner.activity.getString(R.string.no_network));

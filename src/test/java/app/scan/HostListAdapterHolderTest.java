@@ -74,6 +74,13 @@ public class HostListAdapterHolderTest {
         idle();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("localhost", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // "Whois" (row 6) opens the whois tool with the row's host.
+        shadowOf(list).performItemClick(0);
+        idle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(6);
+        idle();
+        WhoisFragment whois = (WhoisFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals("localhost", whois.hostInput.getText().toString());
     }
 
     @Test

@@ -82,6 +82,9 @@ public class LanScanFragmentTest {
             // Without premium the IP finder asks for an ad or premium first.
             assertTrue(consent.isShowing());
             consent.dismiss();
+            // The reward, as the ad SDK delivers it, opens the finder for that row's host.
+            lan.activity.onRewardedAdFinished();
+            assertEquals("127.0.0.2", shadowOf(lan.activity).getNextStartedActivity().getStringExtra("extra_host"));
             menu(lan, "127.0.0.2", 7);
             Intent wake = shadowOf(lan.activity).getNextStartedActivity();
             assertEquals(WOLActivity.class.getName(), wake.getComponent().getClassName());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -70,5 +71,16 @@ public class SettingsFragmentTest {
         activity.findViewById(R.id.settings_net_check).performClick();
         assertFalse(prefs.getBoolean("net_check", true));
         assertEquals(ConnectionService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
+        // A new main screen (in the system theme) starts the monitor again only while it is on.
+        controller.pause().stop().destroy();
+        prefs.edit().remove("app_theme_id_v2").commit();
+        shadowApp.clearStartedServices();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        assertNull(shadowApp.getNextStartedService());
+        prefs.edit().putBoolean("net_check", true).commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent monitor = shadowApp.getNextStartedService();
+        assertEquals(ConnectionService.class.getName(), monitor.getComponent().getClassName());
+        assertFalse(monitor.getBooleanExtra("runForegroundFromBg", true));
     }
 }

@@ -2,6 +2,7 @@ package com.belromex.iptools.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,10 @@ public class MainActivityTest {
     public void drawerOpensEveryTool() {
         MainActivity m = main(new Intent());
         assertEquals(1, MainActivity.currentFragmentId);
+        // The start asks for consent, then for a banner; AdMob's "no fill" hands over to Yandex's.
+        assertNotNull(m.adConsentManager.consentInfo);
+        assertSame(m.findViewById(R.id.adView), m.adConsentManager.adView);
+        assertSame(m.findViewById(R.id.adViewYandex), m.adConsentManager.yandexBanner);
         ListView list = m.drawerList;
         assertEquals(11, list.getCount());
         for (int row = 0; row < 11; row++) {

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -74,20 +75,25 @@ public class WOLActivityTest {
             listener.setSoTimeout(10000);
             rowMenu(a, 0, 1);
             assertEquals("9", a.portInput.getText().toString());
-            save(a, "pc", "01:23:45:67:89:AB", "" + listener.getLocalPort());
+            save(a, "pc", "01:23:45:67:89:AC", "" + listener.getLocalPort());
             assertEquals(listener.getLocalPort(), a.getSharedPreferences("pc", 0).getInt("wol_port", 0));
+            // The row shows the edited MAC at once.
+            a.deviceList.measure(480, 800);
+            a.deviceList.layout(0, 0, 480, 800);
+            assertEquals("01:23:45:67:89:AC, 127.0.0.1", ((TextView) a.deviceList.findViewHolderForAdapterPosition(0)
+                    .itemView.findViewById(R.id.device_subtitle)).getText().toString());
 
             rowMenu(a, 0, 0);
             DatagramPacket packet = new DatagramPacket(new byte[200], 200);
             listener.receive(packet);
             byte[] expected = new byte[102];
-            byte[] mac = {0x01, 0x23, 0x45, 0x67, (byte) 0x89, (byte) 0xAB};
+            byte[] mac = {0x01, 0x23, 0x45, 0x67, (byte) 0x89, (byte) 0xAC};
             for (int i = 0; i < 102; i++) expected[i] = i < 6 ? (byte) 0xFF : mac[(i - 6) % 6];
             assertArrayEquals(expected, Arrays.copyOf(packet.getData(), packet.getLength()));
         }
         RouterPageTest.await(() -> a.getString(R.string.text_ok).equals(ShadowToast.getTextOfLatestToast()));
         a.addButton.performClick();
-        assertEquals("01:23:45:67:89:AB", a.macInput.getAdapter().getItem(0));
+        assertEquals("01:23:45:67:89:AC", a.macInput.getAdapter().getItem(0));
         ShadowDialog.getLatestDialog().dismiss();
 
         SearchView search = (SearchView) a.searchItem.getActionView();
