@@ -33,6 +33,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        consumed = false;
         switch (kind) {
             case 0:
                 if (AppUtils.isEnterKey(actionId, keyEvent)) {

@@ -56,12 +56,12 @@ public final class WolClickListener implements View.OnClickListener {
                 // port. Otherwise a toast shows and the dialog stays open.
                 if (!TextUtils.isEmpty(name) && !name.contains(File.separator) && AppUtils.isValidMac(mac) && AppUtils.isValidAddress(ip) && AppUtils.isValidPort(port)) {
                     WolConfig config = (WolConfig) target;
-                    // Adds a new entry when there is no config or the name is not in the stored
-                    // name list. Renaming an edited device to a new name therefore adds an entry.
-                    if (config == null || !((ArrayList<String>) act.deviceAdapter.source.c_3).contains(name)) {
-                        // The index is the filtered count plus one, e.g. 3 shown items give index
-                        // 4.
-                        int nextIndex = act.deviceAdapter.filteredItems.size() + 1;
+                    // Adds a new entry when there is no config. Editing keeps the entry, also
+                    // when the name changes.
+                    if (config == null) {
+                        // The index is the count of all devices plus one, e.g. 3 devices give
+                        // index 4, whatever the search filter shows.
+                        int nextIndex = act.deviceAdapter.allItems.size() + 1;
                         WolConfig newConfig = new WolConfig(nextIndex, name, mac, port, ip, ip);
                         act.deviceAdapter.allItems.add(newConfig);
                         act.deviceAdapter.filteredItems.add(newConfig);
@@ -76,7 +76,15 @@ public final class WolClickListener implements View.OnClickListener {
                     } else {
                         // Editing keeps the old index. A new WolConfig with the form values is
                         // saved, then the shown config is updated to match and the list redrawn.
+                        // A name not yet in the name list takes the old one's place there, and the
+                        // old name's settings are cleared.
                         int oldIndex = config.index;
+                        ArrayList<String> list = (ArrayList<String>) act.deviceAdapter.source.c_3;
+                        if (!list.contains(name)) {
+                            list.set(list.indexOf(config.name), name);
+                            ((AppCallbacks) act.deviceAdapter.source.d_3).saveStringList("app_wol", list);
+                            config.prefs.edit().clear().apply();
+                        }
                         act.deviceAdapter.source.getClass();
                         WolConfig newConfig = new WolConfig(name);
                         newConfig.mac = mac;

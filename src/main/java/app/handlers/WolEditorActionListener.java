@@ -10,8 +10,7 @@ import com.belromex.iptools.ui.WOLActivity;
 import util.AppUtils;
 
 /**
- * submitted never goes back to false, so after the first matching action every later call returns
- * true.
+ * submitted is true only for the call whose action submits the search.
  */
 public final class WolEditorActionListener implements TextView.OnEditorActionListener {
     public boolean submitted;
@@ -26,6 +25,7 @@ public final class WolEditorActionListener implements TextView.OnEditorActionLis
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        submitted = false;
         // SEARCH counts only without a key event. GO counts only on key-up of Enter, numpad Enter
         // or Search.
         boolean actionDone = (actionId == EditorInfo.IME_ACTION_SEARCH) && (event == null);

@@ -52,7 +52,7 @@ public abstract class MonitorService extends Service {
         }
         Notification build = onlyAlertOnce.build();
         // Marks the notification as belonging to a foreground service.
-        build.flags = 64;
+        build.flags |= 64;
         // When the app is in the background, foreground is not entered. onStartCommand retries
         // when started with runForegroundFromBg.
         if (App.inBackground) {

@@ -104,8 +104,8 @@ public final class NotificationHelper {
             String str = null;
             if (index != 1) {
                 if (index == 2) {
-                    // The ping branch replaces the views with a fresh layout on each call. The
-                    // other branches reuse the existing ones.
+                    // The ping branch replaces the views with a fresh layout on each call and
+                    // hands it to the builder. The other branches reuse the existing ones.
                     RemoteViews remoteViews = this.views = new RemoteViews(context.getPackageName(),
                             R.layout.notification_layout);
                     if (info != null) {
@@ -115,6 +115,7 @@ public final class NotificationHelper {
                                 " \n(" + info.host + ", " + info.ssid + ")").trim();
                     }
                     remoteViews.setTextViewText(R.id.text_status, str);
+                    this.builder.setContent(remoteViews);
                 }
             } else {
                 RemoteViews remoteViews = this.views;

@@ -19,7 +19,7 @@ public final class PageLayout {
         this.position = position;
         this.width = width;
         this.left = left;
-        this.right = width;
+        this.right = left + width;
         this.top = top;
         this.bottom = bottom;
         this.metrics = displayMetrics;

@@ -70,7 +70,10 @@ public class CalculatorFragment extends BaseFragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		final View theview = inflater.inflate(2131558476, container, false);
-		// A fresh queue is made with each view. onDestroy stops it.
+		// A fresh queue is made with each view, after the last view's queue is stopped. onDestroy
+		// stops it.
+		if (loadingTask != null)
+			loadingTask.shutdown();
 		loadingTask = new ExecutorQueue();
 
 		inputB = theview.findViewById(2131362774);

@@ -177,7 +177,7 @@ public class HostListAdapterHolder extends BaseFragment implements View.OnClickL
     public final void onResume() {
         super.onResume();
         Bundle args = getArguments();
-        if (args != null) {
+        if (args != null && !args.isEmpty()) {
             // extra_host is used only once: the arguments are cleared afterwards, so later resumes
             // keep what the user typed. TextKeyListener.clear resets pending meta-key state on the
             // old text.

@@ -216,6 +216,9 @@ public class IpInfoFragment extends BaseFragment
 
         // Started before the connectivity check, so the lookup runs even when offline. Offline,
         // only the toast follows and the local fields stay at "N/A".
+        if (infoTask != null) {
+            infoTask.cancel(true);
+        }
         infoTask = new NetworkTask(this, 2);
         infoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         if (!AppUtils.isOnline()) {

@@ -137,7 +137,7 @@ public class WifiFragment extends BaseFragment {
 			return;
 		}
 		if (isReady()) {
-			if (!AppUtils.isLimitedMode())
+			if (AppUtils.isLimitedMode())
 				AppUtils.showToast(this.activity.getString(2131951860));
 
 			boolean locationEnabled = true;
@@ -196,6 +196,7 @@ public class WifiFragment extends BaseFragment {
 					this.refreshTask.stop();
 				// startTime, the viewport, the series map and the graph's series are reset
 				// together so old lines do not mix with the new time axis.
+				calendar = Calendar.getInstance();
 				startTime = calendar.getTime().getTime();
 				// show the first minute from the start of the scan
 				graph.getViewport().setMinX((double) startTime);

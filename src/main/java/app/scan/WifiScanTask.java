@@ -44,8 +44,7 @@ public final class WifiScanTask implements Runnable {
                 return;
             default:
                 // The clear is queued before any entry, so old rows are removed first. When
-                // getScanResults returns null, only the clear is posted and stopListScan is not
-                // reached.
+                // getScanResults returns null, only the clear and the end of the scan are posted.
                 owner.runIfActive(new WifiResultsTask(this, 0));
                 List<ScanResult> scanResults = DefaultHost.getWifiManager().getScanResults();
                 if (scanResults != null) {
@@ -53,8 +52,8 @@ public final class WifiScanTask implements Runnable {
                         android.support.v4.media.e_2 entry = new android.support.v4.media.e_2(scanResult);
                         owner.runIfActive(new TaskRunnable(22, this, entry, false));
                     }
-                    owner.runIfActive(new WifiResultsTask(this, 1));
                 }
+                owner.runIfActive(new WifiResultsTask(this, 1));
                 return;
         }
     }

@@ -147,9 +147,10 @@ public final class PageWebViewClient extends WebViewClient {
             case 2: {
                 final int defaultValue = RouterPage.defaultValue;
                 final var routerPage = (RouterPage) this.host;
-                // When https_warn is off (it defaults to on) or no dialog may be shown, the method
-                // returns without calling proceed or cancel on the handler.
+                // When https_warn is off (it defaults to on) or no dialog may be shown, the load
+                // is cancelled.
                 if (!AppUtils.getBoolean("https_warn", true) || !AppUtils.isActivityAlive(routerPage)) {
+                    handler.cancel();
                     break;
                 }
                 final var name = new AlertDialog.Builder(routerPage);

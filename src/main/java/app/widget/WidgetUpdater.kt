@@ -484,10 +484,10 @@ class WidgetUpdater : ScaleAnimator, MacFunction, JsonSink, zzej<Any?>, ResultCa
         val widgetId = counter
         val views = WidgetProvider.buildViews(context, widgetId)
         views.setImageViewResource(2131361949, 2131231329)
-        // A missing result still updates the title line with "N/A" and shows a message, but leaves
-        // the widget itself unchanged.
+        // A missing result shows "N/A" on the title line and a message.
         if (info == null) {
             views.setTextViewText(2131362825, AppUtils.formatLabel(context.getString(2131951724), "N/A"))
+            (secondary as AppWidgetManager).updateAppWidget(widgetId, views)
             AppUtils.showToast(context.getString(2131951726))
             return
         }

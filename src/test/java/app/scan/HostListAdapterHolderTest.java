@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,13 +29,15 @@ import util.HistoryStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class HostListAdapterHolderTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private HostListAdapterHolder fragment;
 
     private void open() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("app_onboarded", true).commit();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.showFragment(10, null);
         idle();
         fragment = (HostListAdapterHolder) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -81,6 +85,20 @@ public class HostListAdapterHolderTest {
         idle();
         WhoisFragment whois = (WhoisFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals("localhost", whois.hostInput.getText().toString());
+    }
+
+    @Test
+    public void sharedHostFillsTheFieldOnceAndTypedTextSurvivesAResume() {
+        open();
+        Bundle args = new Bundle();
+        args.putString("extra_host", "localhost");
+        activity.showFragment(10, args);
+        idle();
+        fragment = (HostListAdapterHolder) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals("localhost", fragment.hostInput.getText().toString());
+        fragment.hostInput.setText("127.0.0.1");
+        controller.pause().resume();
+        assertEquals("127.0.0.1", fragment.hostInput.getText().toString());
     }
 
     @Test

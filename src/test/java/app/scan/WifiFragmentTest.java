@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +67,12 @@ public class WifiFragmentTest {
     public void graphAndListTabsScanTheNetworksAndShareThem() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         WifiFragment wifi = open();
+        Thread.sleep(20);
+        long before = new Date().getTime();
         scan(() -> wifi.graph.getSeries().size() == 2);
         assertTrue(wifi.graphRunning);
+        // The graph's first minute starts when the scan starts.
+        assertTrue(wifi.graph.getViewport().getMinX(false) >= before);
         Series<?> home = wifi.graph.getSeries().get(0);
         assertEquals("HomeNet", home.getTitle());
         assertEquals(-50.0, home.getHighestValueY(), 0);

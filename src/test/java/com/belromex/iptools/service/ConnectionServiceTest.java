@@ -98,6 +98,8 @@ public class ConnectionServiceTest {
         assertNull(title(201));
         network("Home");
         assertEquals("Reconnected", title(203));
+        Notification reconnected = shadowOf(manager()).getNotification("203", 203);
+        assertTrue(WidgetProviderTest.texts(reconnected.contentView.apply(RuntimeEnvironment.getApplication(), null)).contains("Home"));
         assertEquals("Connected", title(201));
         assertNull(title(202));
         // Without the reconnect setting, coming back posts nothing until the next refresh.

@@ -152,7 +152,8 @@ public class RouterPageTest {
         Dialog last = latest();
         client.onReceivedSslError(page.webView, handler, null);
         assertEquals(last, latest());
-        assertEquals(List.of("proceed", "cancel"), ssl);
+        // With the warning turned off, the next certificate error cancels the load.
+        assertEquals(List.of("proceed", "cancel", "cancel"), ssl);
     }
 
     @Test

@@ -104,6 +104,13 @@ public class WOLActivityTest {
         search.setQuery("", false);
         assertEquals(2, a.deviceAdapter.getItemCount());
 
+        // A new name replaces the old device, in the list and in the store.
+        rowMenu(a, 1, 1);
+        save(a, "nas2", "AA-BB-CC-DD-EE-FF", "9");
+        assertEquals(2, a.deviceAdapter.getItemCount());
+        assertEquals("pc\u201a\u2017\u201anas2", AppUtils.prefs().getString("app_wol", ""));
+        assertTrue(a.getSharedPreferences("nas", 0).getAll().isEmpty());
+
         rowMenu(a, 1, 2);
         confirm();
         assertEquals("pc", AppUtils.prefs().getString("app_wol", ""));

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.belromex.iptools.R;
 import com.belromex.iptools.service.ConnectionServiceTest;
 
+import app.widget.WidgetUpdater;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,5 +53,15 @@ public class WidgetProviderTest {
         widgets.getViewFor(id).performClick();
         assertEquals("Wi-Fi: N/A|", line(widgets, id, R.id.widget_title, "N/A"));
         assertEquals("Status: Disconnected|", line(widgets, id, R.id.widget_status, "Disconnected"));
+
+        // A lookup that ends with no result still updates the widget.
+        ConnectionServiceTest.network("Home");
+        widgets.getViewFor(id).performClick();
+        assertEquals("Wi-Fi: Home|", line(widgets, id, R.id.widget_title, "Home"));
+        WidgetUpdater updater = new WidgetUpdater(new WidgetProvider(), RuntimeEnvironment.getApplication(), id,
+                AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        updater.onFinished();
+        updater.onResult(null);
+        assertEquals("Wi-Fi: N/A|", texts(widgets.getViewFor(id).findViewById(R.id.widget_title)));
     }
 }
