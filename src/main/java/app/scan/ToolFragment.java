@@ -192,7 +192,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener, 
         // Arguments are used once: the input gets extra_host, then the bundle is cleared so a
         // later resume does not overwrite what the user typed.
         Bundle b = getArguments();
-        if (b != null) {
+        if (b != null && !b.isEmpty()) {
             Editable text = hostInput.getText();
             TextKeyListener.clear(text);
             hostInput.setText(b.getString("extra_host"));

@@ -227,7 +227,7 @@ public class WhoisFragment2 extends BaseFragment implements View.OnClickListener
         Bundle arguments = getArguments();
         // extra_host is used only once: the arguments are cleared so later resumes keep the user's
         // input.
-        if (arguments != null) {
+        if (arguments != null && !arguments.isEmpty()) {
             TextKeyListener.clear(hostInput.getText());
             hostInput.setText(arguments.getString("extra_host"));
             arguments.clear();

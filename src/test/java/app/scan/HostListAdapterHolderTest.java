@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -87,18 +88,22 @@ public class HostListAdapterHolderTest {
         assertEquals("localhost", whois.hostInput.getText().toString());
     }
 
+    /** Whois, ping, traceroute, port scan, DNS and conversion each take a shared host once. */
     @Test
-    public void sharedHostFillsTheFieldOnceAndTypedTextSurvivesAResume() {
+    public void sharedHostFillsTheFieldOnceAndTypedTextSurvivesAResume() throws Exception {
         open();
-        Bundle args = new Bundle();
-        args.putString("extra_host", "localhost");
-        activity.showFragment(10, args);
-        idle();
-        fragment = (HostListAdapterHolder) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertEquals("localhost", fragment.hostInput.getText().toString());
-        fragment.hostInput.setText("127.0.0.1");
-        controller.pause().resume();
-        assertEquals("127.0.0.1", fragment.hostInput.getText().toString());
+        for (int tool : new int[]{2, 3, 4, 6, 8, 10}) {
+            Bundle args = new Bundle();
+            args.putString("extra_host", "localhost");
+            activity.showFragment(tool, args);
+            idle();
+            Object shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            TextView host = (TextView) shown.getClass().getField("hostInput").get(shown);
+            assertEquals("localhost", host.getText().toString());
+            host.setText("127.0.0.1");
+            controller.pause().resume();
+            assertEquals(shown.getClass().getSimpleName(), "127.0.0.1", host.getText().toString());
+        }
     }
 
     @Test
