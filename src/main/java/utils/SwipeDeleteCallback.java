@@ -1,5 +1,6 @@
 package utils;
 
+import com.belromex.iptools.R;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,12 +38,12 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
-        builder.setTitle(act.getString(2131951753));
-        builder.setMessage(act.getString(2131951867) + " " + config.name + "?");
+        builder.setTitle(act.getString(R.string.app_name));
+        builder.setMessage(act.getString(R.string.wol_delete) + " " + config.name + "?");
         builder.setCancelable(false);
-        builder.setPositiveButton(act.getString(2131951870),
+        builder.setPositiveButton(act.getString(R.string.text_yes),
                 new DialogButtonListener(new WolDialogClickListener(act, position), 2));
-        builder.setNegativeButton(act.getString(2131951759), (dialog, which) -> adapter.notifyItemChanged(position));
+        builder.setNegativeButton(act.getString(R.string.text_no), (dialog, which) -> adapter.notifyItemChanged(position));
         builder.create().show();
     }
 }

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import com.belromex.iptools.R;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -28,8 +29,8 @@ public final class ProgressTask implements Runnable {
                 // target must be a RouterPage and payload a Context, otherwise these casts throw
                 // ClassCastException.
                 RouterPage page = (RouterPage) taskRunnable.target;
-                String title = ((Context) taskRunnable.payload).getString(2131951811);
-                String message = ((Context) taskRunnable.payload).getString(2131951775);
+                String title = ((Context) taskRunnable.payload).getString(R.string.router_progress_title);
+                String message = ((Context) taskRunnable.payload).getString(R.string.router_progress_message);
                 // Kept on the page so that a later run with another mode can dismiss it.
                 page.progressDialog = ProgressDialog.show(page, title, message, true);
                 break;

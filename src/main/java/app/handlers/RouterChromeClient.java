@@ -1,5 +1,6 @@
 package app.handlers;
 
+import com.belromex.iptools.R;
 import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -27,7 +28,7 @@ public final class RouterChromeClient extends WebChromeClient {
         RouterPage p = page;
         // Null or empty page titles fall back to a string resource, so the title is never blank.
         if (TextUtils.isEmpty(title)) {
-            title = p.getString(2131951753);
+            title = p.getString(R.string.app_name);
         }
         p.setTitle(title);
     }

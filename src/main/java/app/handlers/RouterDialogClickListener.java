@@ -1,5 +1,6 @@
 package app.handlers;
 
+import com.belromex.iptools.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -59,7 +60,7 @@ public final class RouterDialogClickListener implements DialogInterface.OnClickL
                         p2.startActivity(intent2);
                         p2.overridePendingTransition(2130772024, 2130772025);
                     } catch (Exception e2) {
-                        AppUtils.showToast(p2.getString(2131951695));
+                        AppUtils.showToast(p2.getString(R.string.wrong));
                     }
                 }
                 // The page finishes in every outcome, even when no screen could be opened.

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import com.belromex.iptools.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -111,7 +112,7 @@ public final class WolClickListener implements View.OnClickListener {
                         act.editDialog.dismiss();
                     }
                 } else {
-                    AppUtils.showToast(act.getString(2131951695));
+                    AppUtils.showToast(act.getString(R.string.wrong));
                 }
                 break;
         }

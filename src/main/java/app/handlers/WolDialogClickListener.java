@@ -1,5 +1,6 @@
 package app.handlers;
 
+import com.belromex.iptools.R;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
@@ -46,10 +47,10 @@ public final class WolDialogClickListener implements DialogInterface.OnClickList
                         new ExecutorQueue().submit(new BackgroundJob(mac, ip, portStr, act, 2));
                         AppUtils.logEvent("app_wol");
                     } else {
-                        AppUtils.showToast(act.getString(2131951721));
+                        AppUtils.showToast(act.getString(R.string.invalid_input));
                     }
                 } else {
-                    AppUtils.showToast(act.getString(2131951766));
+                    AppUtils.showToast(act.getString(R.string.no_network));
                 }
             }
         } else if (modeId == 1) {
@@ -61,13 +62,13 @@ public final class WolDialogClickListener implements DialogInterface.OnClickList
             if (config != null) {
                 String title = config.name;
                 AlertDialog.Builder builder = new AlertDialog.Builder(act);
-                builder.setTitle(act.getString(2131951753));
-                builder.setMessage(act.getString(2131951867) + " " + title + "?");
+                builder.setTitle(act.getString(R.string.app_name));
+                builder.setMessage(act.getString(R.string.wol_delete) + " " + title + "?");
                 // Not cancelable, so a button must be pressed. Only the positive button has a
                 // listener.
                 builder.setCancelable(false);
-                builder.setPositiveButton(act.getString(2131951870), new DialogButtonListener(this, 2));
-                builder.setNegativeButton(act.getString(2131951759), null);
+                builder.setPositiveButton(act.getString(R.string.text_yes), new DialogButtonListener(this, 2));
+                builder.setNegativeButton(act.getString(R.string.text_no), null);
                 builder.create().show();
             }
         }

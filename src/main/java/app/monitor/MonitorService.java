@@ -37,10 +37,10 @@ public abstract class MonitorService extends Service {
                 .setPriority(1)
                 .setCategory("service")
                 .setDefaults(4)
-                .setSmallIcon(2131231309)
+                .setSmallIcon(R.drawable.ic_stat_notify)
                 .setTicker(getString(R.string.action_scan_lan_name))
                 .setContentTitle(getString(R.string.action_scan_lan_name))
-                .setContentText(getString(2131951820))
+                .setContentText(getString(R.string.monitor_running))
                 .setContentIntent(PendingIntent.getActivity(this, 1, intent,
                         201326592))
                 .setWhen(System.currentTimeMillis())

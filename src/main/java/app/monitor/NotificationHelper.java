@@ -44,7 +44,7 @@ public final class NotificationHelper {
         this.builder.setPriority(1);
         this.builder.setCategory("service");
         this.builder.setDefaults(4);
-        this.builder.setSmallIcon(2131231309);
+        this.builder.setSmallIcon(R.drawable.ic_stat_notify);
         this.builder.setAutoCancel(false);
         this.builder.setOngoing(false);
         this.builder.setWhen(System.currentTimeMillis());

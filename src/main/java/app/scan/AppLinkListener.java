@@ -1,5 +1,6 @@
 package app.scan;
 
+import com.belromex.iptools.R;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -78,7 +79,7 @@ public final class AppLinkListener implements View.OnClickListener {
                     self.startActivity(new Intent("android.intent.action.VIEW", uri));
                     self.activity.overridePendingTransition(2130772024, 2130772025);
                 } catch (Exception e) {
-                    AppUtils.showToast(self.activity.getString(2131951695));
+                    AppUtils.showToast(self.activity.getString(R.string.wrong));
                 }
                 break;
             }

@@ -1,5 +1,6 @@
 package app.scan;
 
+import com.belromex.iptools.R;
 import android.os.Bundle;
 import android.text.method.TextKeyListener;
 import android.view.LayoutInflater;
@@ -60,47 +61,47 @@ public class CalculatorFragment extends BaseFragment {
 	@Override
 	public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
 		menu.clear();
-		menuInflater.inflate(2131689474, menu);
+		menuInflater.inflate(R.menu.menu_tool, menu);
 		// This item is visible only while no premium is active.
-		menu.findItem(2131361872).setVisible(!PremiumActivity.hasActivePremium());
+		menu.findItem(R.id.action_upgrade).setVisible(!PremiumActivity.hasActivePremium());
 		super.onCreateOptionsMenu(menu, menuInflater);
 	}
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		final View theview = inflater.inflate(2131558476, container, false);
+		final View theview = inflater.inflate(R.layout.fragment_calc, container, false);
 		// A fresh queue is made with each view, after the last view's queue is stopped. onDestroy
 		// stops it.
 		if (loadingTask != null)
 			loadingTask.shutdown();
 		loadingTask = new ExecutorQueue();
 
-		inputB = theview.findViewById(2131362774);
+		inputB = theview.findViewById(R.id.calc_hosts);
 
-		inputC = theview.findViewById(2131361941);
+		inputC = theview.findViewById(R.id.calc_broadcast);
 
-		ipInput = theview.findViewById(2131362159);
+		ipInput = theview.findViewById(R.id.calc_ip);
 		ipInput.addTextChangedListener(new TextChangeWatcher(this, 0));
 
-		maskInput = theview.findViewById(2131362478);
+		maskInput = theview.findViewById(R.id.calc_mask);
 		maskInput.addTextChangedListener(new TextChangeWatcher(this, 1));
 		// maskInput submits through EditorActionHandler, which clicks calculate. cidrInput uses the
 		// shared EditorActionListener instead.
 		maskInput.setOnEditorActionListener(new EditorActionHandler(this));
 
-		cidrInput = theview.findViewById(2131361992);
+		cidrInput = theview.findViewById(R.id.calc_cidr);
 		cidrInput.addTextChangedListener(new TextChangeWatcher(this, 2));
 		cidrInput.setOnEditorActionListener(new EditorActionListener(this, 1));
 
-		inputF = theview.findViewById(2131362479);
-		inputG = theview.findViewById(2131362127);
-		inputH = theview.findViewById(2131362210);
+		inputF = theview.findViewById(R.id.calc_network);
+		inputG = theview.findViewById(R.id.calc_last);
+		inputH = theview.findViewById(R.id.calc_first);
 
-		calculateButton = theview.findViewById(2131362641);
+		calculateButton = theview.findViewById(R.id.calc_calculate);
 		calculateButton.setOnClickListener(calculateListener);
 
-		clearButton = theview.findViewById(2131362553);
+		clearButton = theview.findViewById(R.id.calc_clear);
 		clearButton.setOnClickListener(clearListener);
 
 		return theview;

@@ -1,5 +1,6 @@
 package app.scan;
 
+import com.belromex.iptools.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public final class HostActionListener implements DialogInterface.OnClickListener
                         break;
                     case 1:
                         MainActivity activity = frag.activity;
-                        AppUtils.shareText(activity, ip, activity.getString(2131951821));
+                        AppUtils.shareText(activity, ip, activity.getString(R.string.share));
                         break;
                     case 2:
                         // Every forwarding action hides the content first, then passes the same
@@ -82,7 +83,7 @@ public final class HostActionListener implements DialogInterface.OnClickListener
                             frag.activity.rewardHost = extraHost;
                             frag.activity.showConsentDialog(frag.progressDialog);
                         } else {
-                            AppUtils.showToast(frag.activity.getString(2131951766));
+                            AppUtils.showToast(frag.activity.getString(R.string.no_network));
                         }
                         break;
                     case 6:
@@ -109,7 +110,7 @@ public final class HostActionListener implements DialogInterface.OnClickListener
                         break;
                     case 1:
                         MainActivity activity = frag.activity;
-                        AppUtils.shareText(activity, value, activity.getString(2131951821));
+                        AppUtils.shareText(activity, value, activity.getString(R.string.share));
                         break;
                     case 2:
                         frag.setContentVisible(false);
@@ -133,7 +134,7 @@ public final class HostActionListener implements DialogInterface.OnClickListener
                             frag.activity.rewardHost = extraHost;
                             frag.activity.showConsentDialog(frag.helpDialog);
                         } else {
-                            AppUtils.showToast(frag.activity.getString(2131951766));
+                            AppUtils.showToast(frag.activity.getString(R.string.no_network));
                         }
                         break;
                     case 6:

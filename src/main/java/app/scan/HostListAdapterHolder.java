@@ -1,5 +1,6 @@
 package app.scan;
 
+import com.belromex.iptools.R;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -51,7 +52,7 @@ public class HostListAdapterHolder extends BaseFragment implements View.OnClickL
         ready = false;
         if (!isReady()) return;
         setContentVisible(false);
-        searchButton.setImageResource(2131231330);
+        searchButton.setImageResource(R.drawable.ic_menu_search);
     }
 
     public final void queueLookup(String host) {
@@ -65,7 +66,7 @@ public class HostListAdapterHolder extends BaseFragment implements View.OnClickL
         ready = true;
         if (!isReady()) return;
         setContentVisible(true);
-        searchButton.setImageResource(2131230923);
+        searchButton.setImageResource(R.drawable.ic_button_stop);
         AppUtils.logEvent("app_host");
     }
 
@@ -107,10 +108,10 @@ public class HostListAdapterHolder extends BaseFragment implements View.OnClickL
                     lookupTask = new NetworkTask(this, 1);
                     lookupTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{host});
                 } else {
-                    AppUtils.showToast(activity.getString(2131951721));
+                    AppUtils.showToast(activity.getString(R.string.invalid_input));
                 }
             } else {
-                AppUtils.showToast(activity.getString(2131951766));
+                AppUtils.showToast(activity.getString(R.string.no_network));
             }
         }
     }
@@ -118,37 +119,37 @@ public class HostListAdapterHolder extends BaseFragment implements View.OnClickL
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
-        inflater.inflate(2131689474, menu);
+        inflater.inflate(R.menu.menu_tool, menu);
         // The menu is rebuilt on every call, and this item is hidden for premium users.
-        menu.findItem(2131361872).setVisible(!PremiumActivity.hasActivePremium());
+        menu.findItem(R.id.action_upgrade).setVisible(!PremiumActivity.hasActivePremium());
         super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        View view = layoutInflater.inflate(2131558440, viewGroup, false);
-        searchButton = (ImageButton) view.findViewById(2131362006);
+        View view = layoutInflater.inflate(R.layout.fragment_hostconv, viewGroup, false);
+        searchButton = (ImageButton) view.findViewById(R.id.hostconv_start);
         if (searchButton != null) {
             searchButton.setOnClickListener(this);
         }
 
-        resultsAdapter = new ArrayAdapter<String>(activity, 2131558480);
-        ListView resultList = (ListView) view.findViewById(2131362198);
+        resultsAdapter = new ArrayAdapter<String>(activity, R.layout.item_result);
+        ListView resultList = (ListView) view.findViewById(R.id.hostconv_list);
         if (resultList != null) {
             resultList.setAdapter(resultsAdapter);
             resultList.setOnItemClickListener(new ItemClickListener(this, 3));
             resultList.setOnItemLongClickListener(new ItemLongClickAdapter(this, 1));
         }
 
-        hostInput = (AutoCompleteTextView) view.findViewById(2131362007);
+        hostInput = (AutoCompleteTextView) view.findViewById(R.id.hostconv_host);
         hostInput.setOnEditorActionListener(new EditorActionListener(this, 2));
         historyStore = new HistoryStore("conv_history", 0);
-        historyAdapter = new ArrayAdapter<String>(activity, 2131558434, (ArrayList) historyStore.data);
+        historyAdapter = new ArrayAdapter<String>(activity, R.layout.simple_dropdown, (ArrayList) historyStore.data);
         hostInput.setAdapter(historyAdapter);
 
-        progressDialog = new AppCompatDialog(activity, 2132017457);
-        progressDialog.setContentView(2131558643);
+        progressDialog = new AppCompatDialog(activity, R.style.AlertDialogTheme);
+        progressDialog.setContentView(R.layout.dialog_progress);
         progressDialog.setCancelable(true);
         return view;
     }

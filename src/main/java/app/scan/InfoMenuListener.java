@@ -1,5 +1,6 @@
 package app.scan;
 
+import com.belromex.iptools.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -43,14 +44,14 @@ public final class InfoMenuListener implements DialogInterface.OnClickListener {
                         if (self.isReady()) {
                             AppUtils.shareText(self.activity,
                                     self.publicIpView.getText().toString(),
-                                    self.activity.getString(2131951821));
+                                    self.activity.getString(R.string.share));
                         }
                         break;
                     case 1:
                         AppUtils.logEvent("app_menu_share_info");
                         if (self.isReady()) {
                             AppUtils.shareText(self.activity, self.buildShareText(),
-                                    self.activity.getString(2131951821));
+                                    self.activity.getString(R.string.share));
                         }
                         break;
                     case 2:
@@ -67,8 +68,8 @@ public final class InfoMenuListener implements DialogInterface.OnClickListener {
                         if (self.isReady()) {
                             MainActivity activity = self.activity;
                             AppUtils.shareText(activity,
-                                    activity.getString(2131951723),
-                                    self.activity.getString(2131951722));
+                                    activity.getString(R.string.share_app_text),
+                                    self.activity.getString(R.string.share_app_title));
                         }
                         break;
                 }
@@ -109,7 +110,7 @@ public final class InfoMenuListener implements DialogInterface.OnClickListener {
                             activity.rewardHost = null;
                             activity.showConsentDialog(self.progressDialog);
                         } else {
-                            AppUtils.showToast(self.activity.getString(2131951766));
+                            AppUtils.showToast(self.activity.getString(R.string.no_network));
                         }
                         break;
                     }

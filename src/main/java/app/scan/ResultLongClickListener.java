@@ -1,5 +1,6 @@
 package app.scan;
 
+import com.belromex.iptools.R;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -31,8 +32,8 @@ public final class ResultLongClickListener implements AdapterView.OnItemLongClic
             case 0: {
                 Pattern pattern = AppUtils.HOST_PATTERN;
                 Locale locale = Locale.US;
-                StringBuilder sb = new StringBuilder(androidx.collection.a_2.o(owner.activity.getString(2131951753), " (https://netscanner.example)\n"));
-                sb.append(owner.activity.getString(2131951858));
+                StringBuilder sb = new StringBuilder(androidx.collection.a_2.o(owner.activity.getString(R.string.app_name), " (https://netscanner.example)\n"));
+                sb.append(owner.activity.getString(R.string.results_header));
                 count = adapterView.getCount();
                 // An empty list shares only the two header lines. A null item is appended as the
                 // text "null".
@@ -47,8 +48,8 @@ public final class ResultLongClickListener implements AdapterView.OnItemLongClic
             default: {
                 Pattern pattern = AppUtils.HOST_PATTERN;
                 Locale locale = Locale.US;
-                StringBuilder sb2 = new StringBuilder(androidx.collection.a_2.o(owner.activity.getString(2131951753), " (https://netscanner.example)\n"));
-                sb2.append(owner.activity.getString(2131951858));
+                StringBuilder sb2 = new StringBuilder(androidx.collection.a_2.o(owner.activity.getString(R.string.app_name), " (https://netscanner.example)\n"));
+                sb2.append(owner.activity.getString(R.string.results_header));
                 count = adapterView.getCount();
                 for (int i3 = 0; i3 < count; i3++) {
                     sb2.append(adapterView.getItemAtPosition(i3));

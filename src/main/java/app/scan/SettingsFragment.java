@@ -120,16 +120,16 @@ public class SettingsFragment extends BaseFragment implements AdapterView.OnItem
         netCheckSwitch = view.findViewById(R.id.settings_net_check);
         netCheckSwitch.setChecked(AppUtils.getBoolean("net_check", false));
         netCheckSwitch.setOnCheckedChangeListener(new NetCheckListener(this));
-        ArrayAdapter<String> intervalAdapter = new ArrayAdapter<>(activity, 2131558650,
+        ArrayAdapter<String> intervalAdapter = new ArrayAdapter<>(activity, R.layout.spinner_item,
                 getResources().getStringArray(R.array.net_intervals));
-        intervalAdapter.setDropDownViewResource(2131558468);
+        intervalAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         intervalSpinner = view.findViewById(R.id.settings_net_interval);
         intervalSpinner.setAdapter(intervalAdapter);
         intervalSpinner.setSelection(AppUtils.getInt(1, "net_interval"), false);
         intervalSpinner.setOnItemSelectedListener(this);
-        ArrayAdapter<String> themeAdapter = new ArrayAdapter<>(activity, 2131558650,
+        ArrayAdapter<String> themeAdapter = new ArrayAdapter<>(activity, R.layout.spinner_item,
                 getResources().getStringArray(R.array.app_themes));
-        themeAdapter.setDropDownViewResource(2131558468);
+        themeAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         themeSpinner = view.findViewById(R.id.settings_theme);
         themeSpinner.setAdapter(themeAdapter);
         themeSpinner.setSelection(AppUtils.getInt(0, "app_theme_id_v2"), false);

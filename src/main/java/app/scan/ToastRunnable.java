@@ -1,5 +1,6 @@
 package app.scan;
 
+import com.belromex.iptools.R;
 import R.BackgroundTask;
 import util.AppUtils;
 
@@ -22,14 +23,14 @@ public final class ToastRunnable implements Runnable {
 			case 0:
 			{
 				((CalculatorFragment) owner.payload).setContentVisible(false);
-				AppUtils.showToast(((CalculatorFragment) owner.payload).activity.getString(2131951721));
+				AppUtils.showToast(((CalculatorFragment) owner.payload).activity.getString(R.string.invalid_input));
 				break;
 			}
 
 			default:
 			{
 				((CalculatorFragment) owner.payload).setContentVisible(false);
-				AppUtils.showToast(((CalculatorFragment) owner.payload).activity.getString(2131951695));
+				AppUtils.showToast(((CalculatorFragment) owner.payload).activity.getString(R.string.wrong));
 				break;
 			}
 		}

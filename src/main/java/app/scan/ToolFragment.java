@@ -60,7 +60,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
         setContentVisible(false);
-        startButton.setImageResource(2131231330);
+        startButton.setImageResource(R.drawable.ic_menu_search);
     }
 
     /**
@@ -79,7 +79,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
         setContentVisible(true);
-        startButton.setImageResource(2131230923);
+        startButton.setImageResource(R.drawable.ic_button_stop);
         AppUtils.logEvent("app_trace");
     }
 
@@ -104,7 +104,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener, 
             }
         }
         if (!AppUtils.isOnline()) {
-            AppUtils.showToast(activity.getString(2131951766));
+            AppUtils.showToast(activity.getString(R.string.no_network));
             return;
         }
         // Results are cleared before validation, so an invalid host still leaves an empty list.
@@ -112,7 +112,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener, 
         resultAdapter.notifyDataSetChanged();
         String host = AppUtils.cleanHost(AppUtils.getText(hostInput));
         if (!AppUtils.isValidHost(host)) {
-            AppUtils.showToast(activity.getString(2131951721));
+            AppUtils.showToast(activity.getString(R.string.invalid_input));
             return;
         }
         AppUtils.hideKeyboard(activity);
@@ -133,7 +133,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menu.clear();
-        menuInflater.inflate(2131689474, menu);
+        menuInflater.inflate(R.menu.menu_tool, menu);
         menu.findItem(R.id.action_upgrade).setVisible(!PremiumActivity.hasActivePremium());
         super.onCreateOptionsMenu(menu, menuInflater);
     }
@@ -141,7 +141,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View inflaterView = inflater.inflate(2131558657, container, false);
+        View inflaterView = inflater.inflate(R.layout.fragment_trace, container, false);
         TextView textView = (TextView) inflaterView.findViewById(R.id.traceinfo);
         textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         textView.setOnClickListener(new com.google.android.material.datepicker.m(this, 3));
@@ -153,16 +153,16 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener, 
         startButton.setOnClickListener(this);
         hostInput = (AutoCompleteTextView) inflaterView.findViewById(R.id.trace_host);
         hostInput.setOnEditorActionListener(new EditorActionListener(this, 7));
-        resultAdapter = new ArrayAdapter<String>(activity, 2131558480);
+        resultAdapter = new ArrayAdapter<String>(activity, R.layout.item_result);
         ListView resultList = inflaterView.findViewById(R.id.listview_trace);
         resultList.setAdapter(resultAdapter);
         resultList.setOnItemClickListener(new ItemClickListener(this, 7));
         resultList.setOnItemLongClickListener(new ItemLongClickAdapter(this, 5));
         history = new HistoryStore("tracer_history", 0);
-        historyAdapter = new ArrayAdapter<>(activity, 2131558434, (ArrayList) history.data);
+        historyAdapter = new ArrayAdapter<>(activity, R.layout.simple_dropdown, (ArrayList) history.data);
         hostInput.setAdapter(historyAdapter);
-        helpDialog = new AppCompatDialog(activity, 2132017457);
-        helpDialog.setContentView(2131558643);
+        helpDialog = new AppCompatDialog(activity, R.style.AlertDialogTheme);
+        helpDialog.setContentView(R.layout.dialog_progress);
         helpDialog.setCancelable(true);
         return inflaterView;
     }

@@ -1,5 +1,6 @@
 package app.scan;
 
+import com.belromex.iptools.R;
 import com.belromex.xshell.XShellJNI;
 
 import shell.DebugLog;
@@ -31,7 +32,7 @@ public final class TraceWaitTask implements Runnable {
         switch (kind) {
             case 0:
                 WhoisLookupTask task = (WhoisLookupTask) obj;
-                AppUtils.showToast(task.fragment.activity.getString(2131951725));
+                AppUtils.showToast(task.fragment.activity.getString(R.string.whois_retry));
                 task.fragment.startWhois();
                 return;
             default:

@@ -67,7 +67,7 @@ public class WhoisFragment extends BaseFragment implements View.OnClickListener,
         ready = false;
         if (isReady()) {
             setContentVisible(false);
-            startButton.setImageResource(2131231330);
+            startButton.setImageResource(R.drawable.ic_menu_search);
             // A null or empty result, including the null sent by a stop, only resets the UI. Text
             // is written to the result view through the executor as WhoisLookupTask kind 1.
             if (!TextUtils.isEmpty(str)) {
@@ -84,8 +84,8 @@ public class WhoisFragment extends BaseFragment implements View.OnClickListener,
     public final void showSettingsDialog() {
         if (isReady()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(activity.getString(2131951854));
-            View view = LayoutInflater.from(activity).inflate(2131558660, null, false);
+            builder.setTitle(activity.getString(R.string.whois_settings_title));
+            View view = LayoutInflater.from(activity).inflate(R.layout.dialog_whois, null, false);
             EditText hostInput = view.findViewById(R.id.whois_server);
             // Defaults apply when nothing is saved. The keys must match the ones
             // WhoisSettingsListener writes.
@@ -93,8 +93,8 @@ public class WhoisFragment extends BaseFragment implements View.OnClickListener,
             EditText portInput = view.findViewById(R.id.whois_port);
             portInput.setText(Integer.toString(AppUtils.getInt(43, "whois_port_v3")));
             builder.setView(view);
-            builder.setNegativeButton(activity.getString(2131951667), null);
-            builder.setPositiveButton(AppUtils.highlightText(activity.getString(2131951762)), new WhoisSettingsListener(this, hostInput, portInput));
+            builder.setNegativeButton(activity.getString(R.string.text_cancel), null);
+            builder.setPositiveButton(AppUtils.highlightText(activity.getString(R.string.text_dialog_save)), new WhoisSettingsListener(this, hostInput, portInput));
             if (settingsDialog == null)
             {
                 settingsDialog = builder.create();
@@ -114,7 +114,7 @@ public class WhoisFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         setContentVisible(true);
-        startButton.setImageResource(2131230923);
+        startButton.setImageResource(R.drawable.ic_button_stop);
         AppUtils.logEvent("app_whois");
     }
 
@@ -164,7 +164,7 @@ public class WhoisFragment extends BaseFragment implements View.OnClickListener,
             }
         }
         if (!AppUtils.isOnline()) {
-            AppUtils.showToast(activity.getString(2131951766));
+            AppUtils.showToast(activity.getString(R.string.no_network));
             return;
         }
         // The result is cleared before validation, so an invalid host still leaves it empty.
@@ -172,7 +172,7 @@ public class WhoisFragment extends BaseFragment implements View.OnClickListener,
         String input = AppUtils.getText(hostInput);
         String host = AppUtils.cleanHost(input);
         if (!AppUtils.isValidHost(host)) {
-            AppUtils.showToast(activity.getString(2131951721));
+            AppUtils.showToast(activity.getString(R.string.invalid_input));
             return;
         }
         AppUtils.hideKeyboard(activity);
@@ -193,14 +193,14 @@ public class WhoisFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menu.clear();
-        menuInflater.inflate(2131689481, menu);
+        menuInflater.inflate(R.menu.menu_whois, menu);
         super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(2131558659, container, false);
+        View view = inflater.inflate(R.layout.fragment_whois, container, false);
         // Created before the listeners are attached, because a result or an editor action may
         // submit to it.
         executor = new ExecutorQueue();
@@ -212,16 +212,16 @@ public class WhoisFragment extends BaseFragment implements View.OnClickListener,
         hostInput = (AutoCompleteTextView) view.findViewById(R.id.whois_host);
         hostInput.setOnEditorActionListener(new EditorActionListener(this, 8));
         hostInput.addTextChangedListener(new HostTextWatcher(this, 1));
-        String[] stringArray = getResources().getStringArray(2130903043);
-        ArrayAdapter adapter = new ArrayAdapter<>(activity, 2131558650, stringArray);
-        adapter.setDropDownViewResource(2131558468);
+        String[] stringArray = getResources().getStringArray(R.array.whois_servers);
+        ArrayAdapter adapter = new ArrayAdapter<>(activity, R.layout.spinner_item, stringArray);
+        adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         serverSpinner = view.findViewById(R.id.spinner_server);
         serverSpinner.setAdapter(adapter);
         // Restores the saved server choice, defaulting to position 0.
         serverSpinner.setSelection(AppUtils.getInt(0, "spinner_whois_v4"));
         serverSpinner.setOnItemSelectedListener(new ServerSelectionListener(this, 2));
         history = new HistoryStore("whois_history", 0);
-        historyAdapter = new ArrayAdapter<>(activity, 2131558434, (ArrayList) history.data);
+        historyAdapter = new ArrayAdapter<>(activity, R.layout.simple_dropdown, (ArrayList) history.data);
         hostInput.setAdapter(historyAdapter);
         setHasOptionsMenu(true);
         return view;

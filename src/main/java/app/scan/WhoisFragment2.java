@@ -1,5 +1,6 @@
 package app.scan;
 
+import com.belromex.iptools.R;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -59,7 +60,7 @@ public class WhoisFragment2 extends BaseFragment implements View.OnClickListener
         }
 
         setContentVisible(false);
-        searchButton.setImageResource(2131231330);
+        searchButton.setImageResource(R.drawable.ic_menu_search);
         // The result is cast to String. The cancel path and onDestroy call this with null, which
         // is passed on unchanged.
         requestQueue.submit(new TaskRunnable(16, this, (String) result, false));
@@ -70,7 +71,7 @@ public class WhoisFragment2 extends BaseFragment implements View.OnClickListener
         ready = true;
         if (!isReady()) return;
         setContentVisible(true);
-        searchButton.setImageResource(2131230923);
+        searchButton.setImageResource(R.drawable.ic_button_stop);
         AppUtils.logEvent("app_dns");
     }
 
@@ -99,7 +100,7 @@ public class WhoisFragment2 extends BaseFragment implements View.OnClickListener
                 // A host is required. An empty one shows a toast and returns before any history is
                 // written.
                 if (TextUtils.isEmpty(host)) {
-                    AppUtils.showToast(activity.getString(2131951695));
+                    AppUtils.showToast(activity.getString(R.string.wrong));
                     return;
                 }
 
@@ -124,7 +125,7 @@ public class WhoisFragment2 extends BaseFragment implements View.OnClickListener
                 // selectedDns stays null until the spinner has reported a selection.
                 lookupTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{host, server, selectedDns});
             } else {
-                AppUtils.showToast(activity.getString(2131951766));
+                AppUtils.showToast(activity.getString(R.string.no_network));
             }
         }
     }
@@ -132,40 +133,40 @@ public class WhoisFragment2 extends BaseFragment implements View.OnClickListener
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
-        inflater.inflate(2131689476, menu);
+        inflater.inflate(R.menu.menu_dns, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreate(bundle);
-        View view = layoutInflater.inflate(2131558467, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_dns, viewGroup, false);
         requestQueue = new ExecutorQueue();
-        searchButton = (ImageButton) view.findViewById(2131362054);
+        searchButton = (ImageButton) view.findViewById(R.id.dns_start);
         searchButton.setOnClickListener(this);
 
-        hostInput = (AutoCompleteTextView) view.findViewById(2131362055);
+        hostInput = (AutoCompleteTextView) view.findViewById(R.id.dns_host);
         hostInput.setOnEditorActionListener(new EditorActionListener(this, 3));
 
-        serverInput = (AutoCompleteTextView) view.findViewById(2131362057);
-        statusText = (AppCompatTextView) view.findViewById(2131362709);
+        serverInput = (AutoCompleteTextView) view.findViewById(R.id.dns_server);
+        statusText = (AppCompatTextView) view.findViewById(R.id.dns_result);
 
         hostHistory = new HistoryStore("dns_history", 0);
         serverHistory = new HistoryStore("dns_server_history", 0);
 
-        hostAdapter = new ArrayAdapter<String>(activity, 2131558434, (ArrayList) hostHistory.data);
+        hostAdapter = new ArrayAdapter<String>(activity, R.layout.simple_dropdown, (ArrayList) hostHistory.data);
         hostInput.setAdapter(hostAdapter);
 
-        serverAdapter = new ArrayAdapter<String>(activity, 2131558434, (ArrayList) serverHistory.data);
+        serverAdapter = new ArrayAdapter<String>(activity, R.layout.simple_dropdown, (ArrayList) serverHistory.data);
         serverInput.setAdapter(serverAdapter);
         // Restores the server text saved in onPause. Defaults to empty on first run.
         serverInput.setText(AppUtils.getString("server_dns_v2", ""));
 
-        String[] dnsServers = getResources().getStringArray(2130903040);
-        ArrayAdapter arrayAdapter = new ArrayAdapter<String>(activity, 2131558650, dnsServers);
-        arrayAdapter.setDropDownViewResource(2131558468);
+        String[] dnsServers = getResources().getStringArray(R.array.dns_record_types);
+        ArrayAdapter arrayAdapter = new ArrayAdapter<String>(activity, R.layout.spinner_item, dnsServers);
+        arrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 
-        Spinner spinner = (Spinner) view.findViewById(2131362613);
+        Spinner spinner = (Spinner) view.findViewById(R.id.dns_type);
         spinner.setAdapter(arrayAdapter);
 
         // A stored index the spinner can't apply falls back to the first entry.
@@ -206,8 +207,8 @@ public class WhoisFragment2 extends BaseFragment implements View.OnClickListener
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Shares whatever the status text currently holds, which is empty if no lookup has
         // produced output.
-        if (item.getItemId() == 2131361854) {
-            AppUtils.shareText(activity, statusText.getText().toString(), getString(2131951821));
+        if (item.getItemId() == R.id.action_share) {
+            AppUtils.shareText(activity, statusText.getText().toString(), getString(R.string.share));
         }
 
         return super.onOptionsItemSelected(item);

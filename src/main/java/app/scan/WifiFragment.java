@@ -1,5 +1,6 @@
 package app.scan;
 
+import com.belromex.iptools.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -96,7 +97,7 @@ public class WifiFragment extends BaseFragment {
 			series.setColor(Color.rgb(r, g, b));
 			// A null or empty ssid falls back to a bracketed placeholder string.
 			if (TextUtils.isEmpty(ssid))
-				series.setTitle("[" + fragment.getString(2131951703) + "]");
+				series.setTitle("[" + fragment.getString(R.string.wifi_hidden) + "]");
 			else
 				series.setTitle(ssid);
 			series.appendData(new DataPoint(fragment.startTime, level), false, Integer.MAX_VALUE);
@@ -117,10 +118,10 @@ public class WifiFragment extends BaseFragment {
 		boolean listActive = (tabIndex == 1 && listRunning);
 		if (graphActive || listActive) {
 			if (scanMenuItem != null)
-				scanMenuItem.setIcon(2131230923);
+				scanMenuItem.setIcon(R.drawable.ic_button_stop);
 		} else {
 			if (scanMenuItem != null)
-				scanMenuItem.setIcon(2131231328);
+				scanMenuItem.setIcon(R.drawable.ic_menu_scan);
 		}
 	}
 
@@ -138,7 +139,7 @@ public class WifiFragment extends BaseFragment {
 		}
 		if (isReady()) {
 			if (AppUtils.isLimitedMode())
-				AppUtils.showToast(this.activity.getString(2131951860));
+				AppUtils.showToast(this.activity.getString(R.string.wifi_scanning));
 
 			boolean locationEnabled = true;
 			// With no network provider, location counts as enabled. From API 28 the overall
@@ -156,12 +157,12 @@ public class WifiFragment extends BaseFragment {
 				// start.
 				if (isReady() && !(AppUtils.getBoolean("hide_dialog_perm_gps", false))) {
 					AlertDialog.Builder build = new AlertDialog.Builder(this.activity);
-					build.setTitle(this.activity.getString(2131951753));
-					build.setMessage(this.activity.getString(2131951796));
-					build.setIcon(2131755011);
-					build.setNegativeButton(this.activity.getString(2131951667), null);
-					build.setNeutralButton(this.activity.getString(2131951704), new DialogClickListener(1));
-					build.setPositiveButton(AppUtils.highlightText(this.activity.getString(2131951870)), new DialogButtonListener(this, 4));
+					build.setTitle(this.activity.getString(R.string.app_name));
+					build.setMessage(this.activity.getString(R.string.wifi_location_off));
+					build.setIcon(R.mipmap.ic_location);
+					build.setNegativeButton(this.activity.getString(R.string.text_cancel), null);
+					build.setNeutralButton(this.activity.getString(R.string.wifi_dont_show), new DialogClickListener(1));
+					build.setPositiveButton(AppUtils.highlightText(this.activity.getString(R.string.text_yes)), new DialogButtonListener(this, 4));
 					AlertDialog dlg = build.create();
 					dlg.show();
 					dlg.getButton(-1).setTypeface(null, Typeface.BOLD);
@@ -169,21 +170,21 @@ public class WifiFragment extends BaseFragment {
 				return;
 			}
 			if (!AppUtils.isWifiAvailable()) {
-				AppUtils.showToast(this.activity.getString(2131951766));
+				AppUtils.showToast(this.activity.getString(R.string.no_network));
 				return;
 			}
 			// A failed attempt to turn Wi-Fi on only shows a toast; startScan is still requested.
 			if (!DefaultHost.getWifiManager().isWifiEnabled()) {
 				boolean enable = DefaultHost.getWifiManager().setWifiEnabled(true);
 				if (!enable)
-					AppUtils.showToast(this.activity.getString(2131951766));
+					AppUtils.showToast(this.activity.getString(R.string.no_network));
 			}
 			DefaultHost.getWifiManager().startScan();
 			if (type == 1) {
 				this.listRunning = true;
 				this.setContentVisible(true);
 				if (this.scanMenuItem != null)
-					this.scanMenuItem.setIcon(2131230923);
+					this.scanMenuItem.setIcon(R.drawable.ic_button_stop);
 				// The earlier list task is stopped before the new one is queued, so it is not left
 				// running alongside it.
 				if (this.pendingLoop.isRunning())
@@ -204,7 +205,7 @@ public class WifiFragment extends BaseFragment {
 				seriesMap.clear();
 				graph.removeAllSeries();
 				if (this.scanMenuItem != null) {
-					this.scanMenuItem.setIcon(2131230923);
+					this.scanMenuItem.setIcon(R.drawable.ic_button_stop);
 				}
 				// The new wrapper runs WifiPollTask on a Timer at once and then every 1000 ms.
 				refreshTask = new AdWrapper(1000);
@@ -224,7 +225,7 @@ public class WifiFragment extends BaseFragment {
 		this.clientRunning = false;
 		this.setContentVisible(false);
 		if (this.scanMenuItem != null)
-			this.scanMenuItem.setIcon(2131231328);
+			this.scanMenuItem.setIcon(R.drawable.ic_menu_scan);
 		if (this.scanLoop != null) {
 			this.scanLoop.shutdown();
 		}
@@ -234,7 +235,7 @@ public class WifiFragment extends BaseFragment {
 		this.listRunning = false;
 		this.setContentVisible(false);
 		if (this.scanMenuItem != null)
-			this.scanMenuItem.setIcon(2131231328);
+			this.scanMenuItem.setIcon(R.drawable.ic_menu_scan);
 		if (this.pendingLoop != null) {
 			this.pendingLoop.shutdown();
 		}
@@ -244,8 +245,8 @@ public class WifiFragment extends BaseFragment {
 	public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
 		// Clearing first keeps items from earlier inflations from piling up.
 		menu.clear();
-		menuInflater.inflate(2131689482, menu);
-		scanMenuItem = menu.findItem(2131361874);
+		menuInflater.inflate(R.menu.menu_wifi, menu);
+		scanMenuItem = menu.findItem(R.id.action_scan);
 		// Keeps the icon in step with the tab shown when the menu is rebuilt.
 		updateMenuIcon(pager.getCurrentItem());
 		super.onCreateOptionsMenu(menu, menuInflater);
@@ -255,44 +256,44 @@ public class WifiFragment extends BaseFragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		super.onCreateView(inflater, container, bundle);
 		calendar = Calendar.getInstance();
-		final View view = inflater.inflate(2131558662, container, false);
+		final View view = inflater.inflate(R.layout.fragment_wifi, container, false);
 		locationManager = (LocationManager)this.activity.getSystemService(Context.LOCATION_SERVICE);
 		scanLoop = new ExecutorQueue();
 		this.pendingLoop = new ExecutorQueue();
-		View view_list_1 = View.inflate(this.activity, 2131558652, null);
-		View view_list_2 = View.inflate(this.activity, 2131558653, null);
-		View view_list_3 = View.inflate(this.activity, 2131558654, null);
+		View view_list_1 = View.inflate(this.activity, R.layout.page_wifi_graph, null);
+		View view_list_2 = View.inflate(this.activity, R.layout.page_wifi_list, null);
+		View view_list_3 = View.inflate(this.activity, R.layout.page_wifi_clients, null);
 		ArrayList<ViewTag> vp_title = new ArrayList<ViewTag>();
-		vp_title.add(new ViewTag(view_list_1, this.activity.getString(2131951653)));
-		vp_title.add(new ViewTag(view_list_2, this.activity.getString(2131951757)));
+		vp_title.add(new ViewTag(view_list_1, this.activity.getString(R.string.wifi_tab_graph)));
+		vp_title.add(new ViewTag(view_list_2, this.activity.getString(R.string.wifi_tab_list)));
 		// Only below API 29 does the client tab exist. On newer devices the pager has two pages
 		// and position 2 does not occur.
 		if (Build.VERSION.SDK_INT < 29)
-			vp_title.add(new ViewTag(view_list_3, this.activity.getString(2131951816)));
+			vp_title.add(new ViewTag(view_list_3, this.activity.getString(R.string.wifi_tab_clients)));
 		PageAdapter pa = new PageAdapter(vp_title);
-		this.pager = (ViewPager)view.findViewById(2131362810);
+		this.pager = (ViewPager)view.findViewById(R.id.wifi_pager);
 		pager.setAdapter(pa);
 		pager.addOnPageChangeListener(new PagerPageListener(this));
-		TabLayout tabs = (TabLayout)view.findViewById(2131362659);
+		TabLayout tabs = (TabLayout)view.findViewById(R.id.wifi_tabs);
 		tabs.setupWithViewPager(pager);
 		// The map is created here, before any scan can call addPoint.
 		seriesMap = new ConcurrentHashMap<String, LineGraphSeries<DataPoint>>();
-		graph = (GraphView)view_list_1.findViewById(2131362194);
+		graph = (GraphView)view_list_1.findViewById(R.id.wifi_graph);
 		graph.getViewport().setXAxisBoundsManual(true);
-		int color_2 = ContextCompat.getColor(this.activity, 2131099743);
+		int color_2 = ContextCompat.getColor(this.activity, R.color.graph_background);
 		graph.getViewport().setBackgroundColor(color_2);
 		GridLabelRenderer axes_labels = graph.getGridLabelRenderer();
-		int color = ContextCompat.getColor(this.activity, 2131099729);
+		int color = ContextCompat.getColor(this.activity, R.color.graph_grid);
 		axes_labels.setGridColor(color);
 		graph.getLegendRenderer().setBackgroundColor(color_2);
 		LegendRenderer legend = graph.getLegendRenderer();
-		int color_3 = ContextCompat.getColor(this.activity, 2131099741);
+		int color_3 = ContextCompat.getColor(this.activity, R.color.graph_legend_text);
 		legend.setTextColor(color_3);
 		graph.getLegendRenderer().setVisible(true);
 		LegendRenderer graph_renderer = graph.getLegendRenderer();
 		graph_renderer.setFixedPosition(0, 0);
-		graph.getGridLabelRenderer().setVerticalAxisTitle(this.activity.getString(2131951826) + " [dBm]");
-		graph.getGridLabelRenderer().setHorizontalAxisTitle(this.activity.getString(2131951706));
+		graph.getGridLabelRenderer().setVerticalAxisTitle(this.activity.getString(R.string.wifi_signal) + " [dBm]");
+		graph.getGridLabelRenderer().setHorizontalAxisTitle(this.activity.getString(R.string.wifi_time));
 		graph.getGridLabelRenderer().setLabelVerticalWidth(15);
 		graph.getGridLabelRenderer().setTextSize(12);
 		graph.getGridLabelRenderer().setHighlightZeroLines(false);
@@ -301,13 +302,13 @@ public class WifiFragment extends BaseFragment {
 		GridLabelRenderer labelRenderer = graph.getGridLabelRenderer();
 		TimeAxisFormatter formatter = new TimeAxisFormatter(13);
 		labelRenderer.setLabelFormatter(formatter);
-		firstAdapter = new ArrayAdapter<>(this.activity, 2131558479);
-		ListView wifi_raw_list = (ListView)view_list_2.findViewById(2131362206);
+		firstAdapter = new ArrayAdapter<>(this.activity, R.layout.item_wifi);
+		ListView wifi_raw_list = (ListView)view_list_2.findViewById(R.id.wifi_list);
 		wifi_raw_list.setAdapter(firstAdapter);
 		wifi_raw_list.setOnItemClickListener(new HostItemClickListener(this, 0));
 		wifi_raw_list.setOnItemLongClickListener(new ResultLongClickListener(this, 0));
-		secondAdapter = new ArrayAdapter<>(this.activity, 2131558479);
-		ListView wifi_client_list = (ListView)view_list_3.findViewById(2131362207);
+		secondAdapter = new ArrayAdapter<>(this.activity, R.layout.item_wifi);
+		ListView wifi_client_list = (ListView)view_list_3.findViewById(R.id.wifi_clients);
 		wifi_client_list.setAdapter(secondAdapter);
 		wifi_client_list.setOnItemClickListener(new HostItemClickListener(this, 1));
 		wifi_client_list.setOnItemLongClickListener(new ResultLongClickListener(this, 1));
@@ -323,7 +324,7 @@ public class WifiFragment extends BaseFragment {
 		startTime = 0;
 		this.setContentVisible(false);
 		if (scanMenuItem != null)
-			scanMenuItem.setIcon(2131231328);
+			scanMenuItem.setIcon(R.drawable.ic_menu_scan);
 		if (this.refreshTask != null)
 			this.refreshTask.stop();
 		stopClientScan();
@@ -332,7 +333,7 @@ public class WifiFragment extends BaseFragment {
 
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem menuItem) {
-		if (menuItem.getItemId() == 2131361874) {
+		if (menuItem.getItemId() == R.id.action_scan) {
 			int pos = pager.getCurrentItem();
 			if (pos == 0) {
 				if (graphRunning) {
@@ -342,7 +343,7 @@ public class WifiFragment extends BaseFragment {
 					this.startTime = 0;
 					this.setContentVisible(false);
 					if (this.scanMenuItem != null)
-						this.scanMenuItem.setIcon(2131231328);
+						this.scanMenuItem.setIcon(R.drawable.ic_menu_scan);
 					if (this.refreshTask != null)
 						this.refreshTask.stop();
 				} else {
@@ -362,16 +363,16 @@ public class WifiFragment extends BaseFragment {
 					startActivity(intent);
 					this.activity.overridePendingTransition(2130772023, 2130772022);
 				} else if (!AppUtils.isWifiAvailable()) {
-					AppUtils.showToast(this.activity.getString(2131951766));
+					AppUtils.showToast(this.activity.getString(R.string.no_network));
 				} else {
 					if (AppUtils.isLimitedMode())
-						AppUtils.showToast(this.activity.getString(2131951860));
+						AppUtils.showToast(this.activity.getString(R.string.wifi_scanning));
 					// Old client results are dropped before each new client scan.
 					secondAdapter.clear();
 					this.clientRunning = true;
 					this.setContentVisible(true);
 					if (this.scanMenuItem != null)
-						this.scanMenuItem.setIcon(2131230923);
+						this.scanMenuItem.setIcon(R.drawable.ic_button_stop);
 					if (this.scanLoop.isRunning()) {
 						this.scanLoop.shutdown();
 					}

@@ -1,5 +1,6 @@
 package app.scan;
 
+import com.belromex.iptools.R;
 import util.AppUtils;
 
 /**
@@ -21,7 +22,7 @@ public final class WifiUpdateTask implements Runnable {
             case 0:
                 WifiScanTask wifiScanTask = this.task;
                 wifiScanTask.owner.stopClientScan();
-                AppUtils.showToast(wifiScanTask.owner.activity.getString(2131951695));
+                AppUtils.showToast(wifiScanTask.owner.activity.getString(R.string.wrong));
                 return;
             default:
                 this.task.owner.stopClientScan();

@@ -1,5 +1,6 @@
 package app.widget
 
+import com.belromex.iptools.R
 import android.animation.ArgbEvaluator
 import android.appwidget.AppWidgetManager
 import android.content.Context
@@ -483,24 +484,24 @@ class WidgetUpdater : ScaleAnimator, MacFunction, JsonSink, zzej<Any?>, ResultCa
         val context = primary as Context
         val widgetId = counter
         val views = WidgetProvider.buildViews(context, widgetId)
-        views.setImageViewResource(2131361949, 2131231329)
+        views.setImageViewResource(R.id.widget_image, R.drawable.ic_widget_refresh)
         // A missing result shows "N/A" on the title line and a message.
         if (info == null) {
-            views.setTextViewText(2131362825, AppUtils.formatLabel(context.getString(2131951724), "N/A"))
+            views.setTextViewText(R.id.widget_title, AppUtils.formatLabel(context.getString(R.string.widget_title), "N/A"))
             (secondary as AppWidgetManager).updateAppWidget(widgetId, views)
-            AppUtils.showToast(context.getString(2131951726))
+            AppUtils.showToast(context.getString(R.string.widget_no_info))
             return
         }
         if (!TextUtils.isEmpty(info.title)) {
-            views.setTextViewText(2131362825, AppUtils.formatLabel(context.getString(2131951724), info.title))
+            views.setTextViewText(R.id.widget_title, AppUtils.formatLabel(context.getString(R.string.widget_title), info.title))
         } else {
-            views.setTextViewText(2131362825, AppUtils.formatLabel(context.getString(2131951724), "N/A"))
+            views.setTextViewText(R.id.widget_title, AppUtils.formatLabel(context.getString(R.string.widget_title), "N/A"))
         }
-        views.setTextViewText(2131362828, AppUtils.formatLabel(context.getString(2131951716), SizeSpec.statusText()))
-        views.setTextViewText(2131362827, AppUtils.formatLabel(context.getString(2131951714), info.summary))
+        views.setTextViewText(R.id.widget_status, AppUtils.formatLabel(context.getString(R.string.widget_status), SizeSpec.statusText()))
+        views.setTextViewText(R.id.widget_summary, AppUtils.formatLabel(context.getString(R.string.widget_summary), info.summary))
         val network = AppServices.networkState()
-        views.setTextViewText(2131362826, AppUtils.formatLabel(context.getString(2131951687), network.summaryText()))
-        views.setTextViewText(2131362829, AppUtils.formatLabel(context.getString(2131951731), info.details))
+        views.setTextViewText(R.id.widget_network, AppUtils.formatLabel(context.getString(R.string.widget_network), network.summaryText()))
+        views.setTextViewText(R.id.widget_details, AppUtils.formatLabel(context.getString(R.string.widget_details), info.details))
         (secondary as AppWidgetManager).updateAppWidget(widgetId, views)
     }
 
@@ -509,7 +510,7 @@ class WidgetUpdater : ScaleAnimator, MacFunction, JsonSink, zzej<Any?>, ResultCa
         val widgetId = counter
         val views = WidgetProvider.buildViews(context, widgetId)
         // Sets the image shown before the result arrives; onResult replaces it.
-        views.setImageViewResource(2131361949, 2131230924)
+        views.setImageViewResource(R.id.widget_image, R.drawable.ic_widget_loading)
         (secondary as AppWidgetManager).updateAppWidget(widgetId, views)
     }
 

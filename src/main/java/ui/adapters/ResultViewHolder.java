@@ -1,5 +1,6 @@
 package ui.adapters;
 
+import com.belromex.iptools.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +20,8 @@ public final class ResultViewHolder extends RecyclerView.ViewHolder implements V
    public ResultViewHolder(SearchResultAdapter adapter, View itemView) {
       super(itemView);
       this.adapter = adapter;
-      this.titleView = (TextView)itemView.findViewById(2131362747);
-      this.subtitleView = (TextView)itemView.findViewById(2131362746);
+      this.titleView = (TextView)itemView.findViewById(R.id.device_title);
+      this.subtitleView = (TextView)itemView.findViewById(R.id.device_subtitle);
       itemView.setOnClickListener(this);
       itemView.setOnLongClickListener(this);
    }
@@ -38,8 +39,8 @@ public final class ResultViewHolder extends RecyclerView.ViewHolder implements V
              // chosen option together with the row position.
              WOLActivity wa = (WOLActivity)listener.payload;
              AlertDialog.Builder builder = new AlertDialog.Builder(wa);
-             builder.setTitle(wa.getString(2131951747));
-             builder.setItems(wa.getResources().getStringArray(2130903049), new WolDialogClickListener(wa, position));
+             builder.setTitle(wa.getString(R.string.wol_device));
+             builder.setItems(wa.getResources().getStringArray(R.array.wol_device_menu), new WolDialogClickListener(wa, position));
              builder.create().show();
          }
 

@@ -1,5 +1,6 @@
 package ui.adapters;
 
+import com.belromex.iptools.R;
 import sorting.ItemComparator;
 
 import android.text.TextUtils;
@@ -104,6 +105,6 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
    }
 
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new ResultViewHolder(this, this.inflater.inflate(2131558664, parent, false));
+      return new ResultViewHolder(this, this.inflater.inflate(R.layout.item_device, parent, false));
    }
 }

@@ -1,5 +1,6 @@
 package ui.adapters;
 
+import com.belromex.iptools.R;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,11 +34,11 @@ public final class ToolListAdapter extends BaseAdapter {
       this.activity = activity;
       this.inflater = LayoutInflater.from(activity);
       // Label order must match the icon order below; index i pairs label i with icon i.
-      this.labels = Arrays.asList(activity.getResources().getStringArray(2130903053));
+      this.labels = Arrays.asList(activity.getResources().getStringArray(R.array.tool_list));
       this.drawables = new ArrayList();
       // Eleven icons, one per row. Reordering this list without reordering the labels mismatches
       // rows.
-      List icons = Arrays.asList(2131755015, 2131755021, 2131755017, 2131755020, 2131755014, 2131755018, 2131755009, 2131755010, 2131755008, 2131755016, 2131755019);
+      List icons = Arrays.asList(R.mipmap.ic_tool_ipinfo, R.mipmap.ic_tool_whois, R.mipmap.ic_tool_ping, R.mipmap.ic_tool_trace, R.mipmap.ic_tool_wifi, R.mipmap.ic_tool_portscan, R.mipmap.ic_tool_lanscan, R.mipmap.ic_tool_dns, R.mipmap.ic_tool_calc, R.mipmap.ic_tool_hostconv, R.mipmap.ic_tool_settings);
       Iterator iterator = icons.iterator();
 
       while (iterator.hasNext()) {
@@ -81,9 +82,9 @@ public final class ToolListAdapter extends BaseAdapter {
       // Inflate and create a holder only for new rows; recycled views already carry one in their
       // tag.
       if (convertView == null) {
-         convertView = this.inflater.inflate(2131558569, parent, false);
+         convertView = this.inflater.inflate(R.layout.item_tool, parent, false);
          holder = new ToolItemHolder();
-         holder.textView = (TextView)convertView.findViewById(2131362715);
+         holder.textView = (TextView)convertView.findViewById(R.id.tool_title);
          convertView.setTag(holder);
       } else {
          holder = (ToolItemHolder)convertView.getTag();

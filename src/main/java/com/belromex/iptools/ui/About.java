@@ -128,7 +128,7 @@ public class About extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 2131361841) {
+        if (item.getItemId() == R.id.action_close) {
             finish();
         }
         return super.onOptionsItemSelected(item);
