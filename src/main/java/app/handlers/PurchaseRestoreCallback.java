@@ -25,7 +25,7 @@ public final class PurchaseRestoreCallback implements Function3 {
         int defaultValue = PremiumActivity.defaultValue;
         PremiumActivity activity = PurchaseRestoreCallback.this.activity;
         if (error != null) {
-            StringBuilder sb = androidx.collection.a_2.y(androidx.collection.a_2.o(activity.getString(R.string.text_premium_fail), "\n"));
+            StringBuilder sb = new StringBuilder(activity.getString(R.string.text_premium_fail) + "\n");
             sb.append(error.toString());
             AppUtils.showToast(sb.toString());
         } else if (PremiumActivity.hasActivePremium()) {

@@ -45,10 +45,10 @@ public final class PurchaseResultCallback implements Function1 {
                         premiumActivity.finish();
                         return null;
                     }
-                    info = androidx.collection.a_2.o("Code: " + code, "\n");
+                    info = "Code: " + code + "\n";
                 }
                 if (!TextUtils.isEmpty(message)) {
-                    info = androidx.collection.a_2.p(info, "Message: ", message);
+                    info = info + "Message: " + message;
                 }
                 premiumActivity.showOfferDialog(info, productId);
             } else {

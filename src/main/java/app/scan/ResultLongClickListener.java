@@ -32,7 +32,7 @@ public final class ResultLongClickListener implements AdapterView.OnItemLongClic
             case 0: {
                 Pattern pattern = AppUtils.HOST_PATTERN;
                 Locale locale = Locale.US;
-                StringBuilder sb = new StringBuilder(androidx.collection.a_2.o(owner.activity.getString(R.string.app_name), " (https://netscanner.example)\n"));
+                StringBuilder sb = new StringBuilder(owner.activity.getString(R.string.app_name) + " (https://netscanner.example)\n");
                 sb.append(owner.activity.getString(R.string.results_header));
                 count = adapterView.getCount();
                 // An empty list shares only the two header lines. A null item is appended as the
@@ -48,7 +48,7 @@ public final class ResultLongClickListener implements AdapterView.OnItemLongClic
             default: {
                 Pattern pattern = AppUtils.HOST_PATTERN;
                 Locale locale = Locale.US;
-                StringBuilder sb2 = new StringBuilder(androidx.collection.a_2.o(owner.activity.getString(R.string.app_name), " (https://netscanner.example)\n"));
+                StringBuilder sb2 = new StringBuilder(owner.activity.getString(R.string.app_name) + " (https://netscanner.example)\n");
                 sb2.append(owner.activity.getString(R.string.results_header));
                 count = adapterView.getCount();
                 for (int i3 = 0; i3 < count; i3++) {

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import androidx.arch.core.executor.a_2;
+import androidx.arch.core.executor.DirectExecutor;
 
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.Task;
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import continuations.RaceContinuation;
 
 public abstract class TaskUtils {
-    public static final a_2 executor = new a_2(2);
+    public static final DirectExecutor executor = new DirectExecutor(2);
 
     /**
      * Returns a task from a completion source bound to the token of the cancellation source

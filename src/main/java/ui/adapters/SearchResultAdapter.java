@@ -99,7 +99,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
       WolConfig config = this.getItem(position);
       if (config != null) {
          resultHolder.titleView.setText(config.name);
-         resultHolder.subtitleView.setText(androidx.collection.a_2.p(config.mac, ", ", config.ip));
+         resultHolder.subtitleView.setText(config.mac + ", " + config.ip);
       }
 
    }

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.collection.a_2;
 
 import com.belromex.iptools.Autodafe;
 import com.belromex.iptools.R;
@@ -87,7 +86,7 @@ public class About extends AppCompatActivity implements View.OnClickListener {
         }
         Locale locale = Locale.US;
         StringBuilder stringBuilder = new StringBuilder(
-                a_2.p(appName, " ", version));
+                appName + " " + version);
         stringBuilder.append("\n\n");
         stringBuilder.append("Developed by J.K.L.\nThanks: Alex Smith, Sam Jones, bluefox");
         stringBuilder.append("\n\n");

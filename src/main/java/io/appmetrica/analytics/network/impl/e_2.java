@@ -6,12 +6,13 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import z2.f_2;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
 
 public abstract class e_2 {
     // Reads the provided stream until it ends or more than the limit has been read;
     // any failure yields an empty array.
-    public static byte[] a(int limit, w4.a_2 streamProvider) {
+    public static byte[] a(int limit, Function0 streamProvider) {
         try {
             InputStream stream = (InputStream) streamProvider.invoke();
             if (stream == null) {
@@ -45,7 +46,7 @@ public abstract class e_2 {
                 }
                 output.close();
             } catch (Throwable e) {
-                f_2.e(stream, e);
+                CloseableKt.closeFinally(stream, e);
                 throw e;
             }
             // The stream is closed on the normal path, including when reading failed.

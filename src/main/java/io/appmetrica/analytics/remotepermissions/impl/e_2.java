@@ -2,12 +2,11 @@ package io.appmetrica.analytics.remotepermissions.impl;
 
 import io.appmetrica.analytics.coreapi.internal.permission.PermissionStrategy;
 
-import collect.t_2;
-
+import java.util.Collections;
 import java.util.Set;
 
 public final class e_2 implements PermissionStrategy {
-    public Set a = t_2.b;
+    public Set a = Collections.emptySet();
 
     /**
      * Stores the caller's set itself, not a copy. Synchronized so readers see the new set at once.

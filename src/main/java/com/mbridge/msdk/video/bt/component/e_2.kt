@@ -79,8 +79,7 @@ object e_2 {
                 index++
             }
             val element = stackTrace[index]
-            val message = androidx.collection.a_2.B("Parameter specified as non-null is null: method ",
-                    element.className, ".", element.methodName, ", parameter ").append(paramName).toString()
+            val message = "Parameter specified as non-null is null: method ${element.className}.${element.methodName}, parameter $paramName"
             val exception = NullPointerException(message)
             throw exception
         }
