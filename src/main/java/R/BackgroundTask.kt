@@ -161,7 +161,7 @@ class BackgroundTask(@JvmField val payload: Any, val kind: Int) : Runnable {
             4 -> {
                 val source = (payload as MediaHandle).source
                 val task: MediaTask = MediaReporter(source)
-                val flow = source.d_3 as PurchaseFlow
+                val flow = source.flow as PurchaseFlow
                 task.flow = flow
                 (flow.queue as ArrayDeque<Any?>).add(task)
                 if (flow.current == null) {

@@ -33,13 +33,13 @@ public final class AuthDialogClickListener implements DialogInterface.OnClickLis
                     String path = d.path;
                     String username = d.usernameField.getText().toString();
                     String password = d.passwordField.getText().toString();
-                    PageWebViewClient webViewClient = (PageWebViewClient) d.httpAuth.d_3;
+                    PageWebViewClient webViewClient = (PageWebViewClient) d.httpAuth.owner;
                     RouterPage page = (RouterPage) webViewClient.host;
                     page.lastUrl = username;
                     page.lastHost = password;
                     AppUtils.saveString("router_username", page.lastUrl);
                     AppUtils.saveString("router_password", page.lastHost);
-                    ((HttpAuthHandler) d.httpAuth.c_3)
+                    ((HttpAuthHandler) d.httpAuth.value)
                             .proceed(username, password);
                     page.pendingReload = true;
                 }

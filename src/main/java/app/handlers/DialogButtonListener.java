@@ -57,7 +57,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 adapter.allItems.remove(device);
                 adapter.filteredItems.remove(device);
                 String name = device.name;
-                android.support.v4.media.e_2 store = adapter.source;
+                android.support.v4.media.SharedHolder store = adapter.source;
                 AppCore.getInstance();
                 SharedPreferences sharedPreferences = Autodafe.instance().getSharedPreferences(name, 0);
                 sharedPreferences.getInt("wol_index", 0);
@@ -66,9 +66,9 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 sharedPreferences.getString("wol_mac", "");
                 sharedPreferences.getInt("wol_port", 0);
                 sharedPreferences.edit().clear().apply();
-                ArrayList names = (ArrayList) store.c_3;
+                ArrayList names = (ArrayList) store.value;
                 names.remove(name);
-                ((AppCallbacks) store.d_3).saveStringList("app_wol", names);
+                ((AppCallbacks) store.owner).saveStringList("app_wol", names);
                 adapter.notifyDataSetChanged();
                 if (activity.deviceAdapter.filteredItems.size() <= 0) {
                     activity.emptyView.setVisibility(View.VISIBLE);

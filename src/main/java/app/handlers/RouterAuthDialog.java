@@ -30,7 +30,7 @@ public final class RouterAuthDialog {
     public final String host;
     public final String path;
 
-    public android.support.v4.media.e_2 httpAuth;
+    public android.support.v4.media.SharedHolder httpAuth;
     public AppCallbacks pendingCancel;
     public AppCallbacks pendingAuth;
 

@@ -66,12 +66,12 @@ public final class WolClickListener implements View.OnClickListener {
                         WolConfig newConfig = new WolConfig(nextIndex, name, mac, port, ip, ip);
                         act.deviceAdapter.allItems.add(newConfig);
                         act.deviceAdapter.filteredItems.add(newConfig);
-                        android.support.v4.media.e_2 settings = act.deviceAdapter.source;
+                        android.support.v4.media.SharedHolder settings = act.deviceAdapter.source;
                         // The name is appended and the list saved under "app_wol" before the
                         // config itself is saved.
-                        ArrayList<String> list = (ArrayList<String>) settings.c_3;
+                        ArrayList<String> list = (ArrayList<String>) settings.value;
                         list.add(newConfig.name);
-                        ((AppCallbacks) settings.d_3).saveStringList("app_wol", list);
+                        ((AppCallbacks) settings.owner).saveStringList("app_wol", list);
                         newConfig.save();
                         act.deviceAdapter.notifyDataSetChanged();
                     } else {
@@ -80,10 +80,10 @@ public final class WolClickListener implements View.OnClickListener {
                         // A name not yet in the name list takes the old one's place there, and the
                         // old name's settings are cleared.
                         int oldIndex = config.index;
-                        ArrayList<String> list = (ArrayList<String>) act.deviceAdapter.source.c_3;
+                        ArrayList<String> list = (ArrayList<String>) act.deviceAdapter.source.value;
                         if (!list.contains(name)) {
                             list.set(list.indexOf(config.name), name);
-                            ((AppCallbacks) act.deviceAdapter.source.d_3).saveStringList("app_wol", list);
+                            ((AppCallbacks) act.deviceAdapter.source.owner).saveStringList("app_wol", list);
                             config.prefs.edit().clear().apply();
                         }
                         act.deviceAdapter.source.getClass();

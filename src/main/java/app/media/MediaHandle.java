@@ -9,6 +9,6 @@ public class MediaHandle {
     }
 
     public static class Source {
-        public Object d_3;
+        public Object flow;
     }
 }

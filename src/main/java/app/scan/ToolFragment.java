@@ -144,7 +144,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener, 
         View inflaterView = inflater.inflate(R.layout.fragment_trace, container, false);
         TextView textView = (TextView) inflaterView.findViewById(R.id.traceinfo);
         textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        textView.setOnClickListener(new com.google.android.material.datepicker.m(this, 3));
+        textView.setOnClickListener(new com.google.android.material.datepicker.PremiumLinkListener(this, 3));
         // The info link is hidden in the full version.
         if (AppUtils.isPremium()) {
             textView.setVisibility(8);

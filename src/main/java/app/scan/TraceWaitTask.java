@@ -73,7 +73,7 @@ public final class TraceWaitTask implements Runnable {
                     if (DebugLog.isDebug()) {
                         e.printStackTrace();
                     }
-                    ((android.support.v4.media.e_2) store.listener).o(1956030524, e.getMessage());
+                    ((android.support.v4.media.SharedHolder) store.listener).onError(1956030524, e.getMessage());
                     return;
                 }
         }

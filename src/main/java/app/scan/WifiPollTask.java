@@ -30,7 +30,7 @@ public final class WifiPollTask extends TimerTask {
         // A null result list posts nothing, but the time still advances.
         if (scanResults != null) {
             for (ScanResult scanResult : scanResults) {
-                android.support.v4.media.e_2 entry = new android.support.v4.media.e_2(scanResult);
+                android.support.v4.media.SharedHolder entry = new android.support.v4.media.SharedHolder(scanResult);
                 fragment.runIfActive(new PurchaseTask(11, this, scanResult, entry, false));
             }
         }

@@ -49,7 +49,7 @@ public final class WifiScanTask implements Runnable {
                 List<ScanResult> scanResults = DefaultHost.getWifiManager().getScanResults();
                 if (scanResults != null) {
                     for (ScanResult scanResult : scanResults) {
-                        android.support.v4.media.e_2 entry = new android.support.v4.media.e_2(scanResult);
+                        android.support.v4.media.SharedHolder entry = new android.support.v4.media.SharedHolder(scanResult);
                         owner.runIfActive(new TaskRunnable(22, this, entry, false));
                     }
                 }

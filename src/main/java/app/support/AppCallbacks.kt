@@ -42,7 +42,7 @@ import com.google.android.gms.internal.play_billing.zzco
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.crypto.tink.shaded.protobuf.m
+import com.google.crypto.tink.shaded.protobuf.PingRequest
 import com.yandex.mobile.ads.common.AdError
 import com.yandex.mobile.ads.common.ImpressionData
 import com.yandex.mobile.ads.rewarded.Reward
@@ -451,16 +451,16 @@ class AppCallbacks(
         }
 
         @JvmStatic
-        fun runPing(request: m): String? {
+        fun runPing(request: PingRequest): String? {
             try {
-                val host = request.e as String
+                val host = request.host
                 val binary = CommandPaths.resolve(if (AppUtils.ipv6Pattern.matcher(host).matches()) "ping6" else "ping")
                 val shell = ShellCommand("pingExec")
-                val timeout = request.d
+                val timeout = request.timeout
                 shell.timeout = timeout
-                val ttl = request.b
-                val size = request.c
-                val target = request.e as String
+                val ttl = request.ttl
+                val size = request.packetSize
+                val target = request.host
                 // The command sends a single packet, with -c 1. The same timeout bounds both
                 // ping's -w deadline and the shell runner.
                 return ShellRunner.run(shell, "$binary -c 1 -t $ttl -s $size -w $timeout ${shellQuote(target)}").output
@@ -568,13 +568,13 @@ class AppCallbacks(
         }
     }
 
-    fun pingHost(request: m): PingResult {
-        var host = request.e as String
+    fun pingHost(request: PingRequest): PingResult {
+        var host = request.host
         // The normalized name is written back into the request because runPing reads the host from
         // there.
         if (!AppUtils.isValidIp(host)) {
             host = HostNormalizer.normalize(host)
-            request.e = host
+            request.host = host
         }
         val res = runPing(request)
         // Output containing a loss summary counts as a completed ping. The result then keeps the
@@ -722,9 +722,9 @@ class AppCallbacks(
                 if ((obj as SettingsResponse?) == null) {
                     return Tasks.forResult(null)
                 }
-                val holder = payload as android.support.v4.media.e_2
-                CrashController.processPendingReports(holder.d_3 as CrashController)
-                val crashlyticsController = holder.d_3 as CrashController
+                val holder = payload as android.support.v4.media.SharedHolder
+                CrashController.processPendingReports(holder.owner as CrashController)
+                val crashlyticsController = holder.owner as CrashController
                 // Here the settings work is submitted without waiting, and initTask is released at
                 // once. trySetResult ignores a task that is already complete.
                 crashlyticsController.settingsManager.submit(null, crashlyticsController.executorHolder.executor)

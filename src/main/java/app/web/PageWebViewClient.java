@@ -122,7 +122,7 @@ public final class PageWebViewClient extends WebViewClient {
                 // proceed as the user name and password.
                 if (!routerPage.pendingReload) {
                     final var routerAuthDialog = new RouterAuthDialog(routerPage, host, realm);
-                    routerAuthDialog.httpAuth = new android.support.v4.media.e_2(20, this, handler, false);
+                    routerAuthDialog.httpAuth = new android.support.v4.media.SharedHolder(20, this, handler, false);
                     routerAuthDialog.pendingAuth = new AppCallbacks(this, 24);
                     routerAuthDialog.pendingCancel = new AppCallbacks(handler, 25);
                     try {

@@ -25,16 +25,16 @@ import java.util.Iterator;
  */
 public final class SearchResultAdapter extends RecyclerView.Adapter {
    public final LayoutInflater inflater;
-   public final android.support.v4.media.e_2 source;
+   public final android.support.v4.media.SharedHolder source;
    public final ArrayList allItems = new ArrayList();
    public final ArrayList filteredItems = new ArrayList();
    public AppCallbacks listener;
 
    public SearchResultAdapter(WOLActivity activity) {
       this.inflater = LayoutInflater.from(activity);
-      this.source = new android.support.v4.media.e_2(12);
+      this.source = new android.support.v4.media.SharedHolder(12);
       ArrayList items = new ArrayList();
-      Iterator iterator = ((ArrayList)this.source.c_3).iterator();
+      Iterator iterator = ((ArrayList)this.source.value).iterator();
 
       while (iterator.hasNext()) {
          // Each stored string becomes one WolConfig.

@@ -11,11 +11,11 @@ import app.scan.ToolFragment;
  * Click listener of the traceroute info link (kind 3), which the full version hides: it opens the
  * premium screen.
  */
-public final class m implements View.OnClickListener {
+public final class PremiumLinkListener implements View.OnClickListener {
     public final ToolFragment owner;
     public final int kind;
 
-    public m(ToolFragment owner, int kind) {
+    public PremiumLinkListener(ToolFragment owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

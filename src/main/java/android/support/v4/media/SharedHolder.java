@@ -15,19 +15,20 @@ import java.util.Arrays;
 /**
  * Small holder shared by several roles, picked by the constructor:
  * <ul>
- * <li>{@code e_2(12)}: the stored Wake-on-LAN device names; c_3 is the name list read from
- * "app_wol", d_3 the preferences wrapper (AppCallbacks kind 17) that saves it back.</li>
- * <li>{@code e_2(20, client, handler, false)}: a pending HTTP login of the router page; d_3 is the
- * PageWebViewClient, c_3 the HttpAuthHandler that gets the answer.</li>
- * <li>{@code e_2(scanResult)}: one Wi-Fi network of a scan, shown by its text.</li>
- * <li>{@code e_2(kind)} as a GraphView label formatter (j); d_3 may hold the Viewport.</li>
+ * <li>{@code SharedHolder(12)}: the stored Wake-on-LAN device names; value is the name list read
+ * from "app_wol", owner the preferences wrapper (AppCallbacks kind 17) that saves it back.</li>
+ * <li>{@code SharedHolder(20, client, handler, false)}: a pending HTTP login of the router page;
+ * owner is the PageWebViewClient, value the HttpAuthHandler that gets the answer.</li>
+ * <li>{@code SharedHolder(scanResult)}: one Wi-Fi network of a scan, shown by its text.</li>
+ * <li>{@code SharedHolder(kind)} as a GraphView label formatter (j); owner may hold the
+ * Viewport.</li>
  * </ul>
  */
-public class e_2 extends DefaultLabelFormatter {
-    public final int a_3;
-    public boolean b_3;
-    public Object c_3;
-    public Object d_3;
+public class SharedHolder extends DefaultLabelFormatter {
+    public final int kind;
+    public boolean flag;
+    public Object value;
+    public Object owner;
 
     /* Wi-Fi network role */
     public String ssid;
@@ -37,30 +38,30 @@ public class e_2 extends DefaultLabelFormatter {
     public int frequency;
     public int channel;
 
-    public e_2(int kind) {
+    public SharedHolder(int kind) {
         super();
-        this.a_3 = kind;
+        this.kind = kind;
         if (kind == 12) {
             AppCallbacks preferences = new AppCallbacks(17);
-            this.d_3 = preferences;
+            this.owner = preferences;
             String stored = ((SharedPreferences) preferences.payload).getString("app_wol", "");
             // Same separator as AppCallbacks.saveStringList; an empty value gives an empty list.
-            this.c_3 = new ArrayList<>(Arrays.asList(TextUtils.split(stored, "\u201a\u2017\u201a")));
+            this.value = new ArrayList<>(Arrays.asList(TextUtils.split(stored, "\u201a\u2017\u201a")));
         }
     }
 
-    public e_2(int kind, Object owner, Object target, boolean flag) {
+    public SharedHolder(int kind, Object owner, Object value, boolean flag) {
         super();
-        this.a_3 = kind;
-        this.d_3 = owner;
-        this.c_3 = target;
-        this.b_3 = flag;
+        this.kind = kind;
+        this.owner = owner;
+        this.value = value;
+        this.flag = flag;
     }
 
-    public e_2(ScanResult result) {
+    public SharedHolder(ScanResult result) {
         super();
-        this.a_3 = 0;
-        this.c_3 = result;
+        this.kind = 0;
+        this.value = result;
         this.ssid = TextUtils.isEmpty(result.SSID) ? "N/A" : result.SSID;
         this.bssid = result.BSSID;
         this.capabilities = result.capabilities;
@@ -87,8 +88,8 @@ public class e_2 extends DefaultLabelFormatter {
     }
 
     /** Listener role: a failed command reports its message here. */
-    public void o(int code, String message) {
-        c_3 = message;
+    public void onError(int code, String message) {
+        value = message;
     }
 
     /** Label of an axis value; subclasses format one axis their own way. */
@@ -98,8 +99,8 @@ public class e_2 extends DefaultLabelFormatter {
 
     @Override
     public String formatLabel(double value, boolean isValueX) {
-        if (mViewport == null && d_3 instanceof Viewport) {
-            setViewport((Viewport) d_3);
+        if (mViewport == null && owner instanceof Viewport) {
+            setViewport((Viewport) owner);
         }
         return j(value, isValueX);
     }
