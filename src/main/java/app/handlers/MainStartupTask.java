@@ -112,7 +112,7 @@ public final class MainStartupTask implements Runnable {
                                 }
                                 int fragmentId = MainActivity.resolveScreenId(extraText);
                                 if (fragmentId != 0) {
-                                    com.mbridge.msdk.video.bt.component.e_2.m(fragmentId);
+                                    com.mbridge.msdk.video.bt.component.Helpers.menuName(fragmentId);
                                     AppUtils.logDebug();
                                     if (fragmentId == 12) {
                                         host.showFragment(1, null);

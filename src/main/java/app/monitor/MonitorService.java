@@ -15,7 +15,6 @@ import androidx.core.app.NotificationManagerCompat;
 import com.belromex.iptools.App;
 import com.belromex.iptools.R;
 import com.belromex.iptools.ui.IntentStarter;
-import com.google.android.gms.internal.ads.e_2;
 
 public abstract class MonitorService extends Service {
     /**
@@ -61,11 +60,7 @@ public abstract class MonitorService extends Service {
         // Any exception while entering foreground is dropped, and the service continues without
         // foreground status.
         try {
-            if (Build.VERSION.SDK_INT > 28) {
-                e_2.r(this, build);
-            } else {
-                startForeground(1, build);
-            }
+            startForeground(1, build);
         } catch (Exception unused) {
         }
     }
@@ -91,7 +86,7 @@ public abstract class MonitorService extends Service {
         notificationChannel.enableLights(true);
         notificationChannel.setShowBadge(false);
         if (Build.VERSION.SDK_INT > 28) {
-            e_2.j(notificationChannel);
+            notificationChannel.setAllowBubbles(false);
         }
         NotificationManagerCompat from = NotificationManagerCompat.from(getApplicationContext());
         this.notificationManager = from;

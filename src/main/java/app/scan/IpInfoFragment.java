@@ -37,7 +37,7 @@ import info.IpInfo;
 import com.belromex.iptools.R;
 import com.belromex.iptools.ui.PermissionsActivity;
 import com.belromex.iptools.ui.PremiumActivity;
-import com.mbridge.msdk.video.bt.component.e_2;
+import com.mbridge.msdk.video.bt.component.Helpers;
 
 import java.net.InetAddress;
 import java.net.InterfaceAddress;
@@ -187,31 +187,31 @@ public class IpInfoFragment extends BaseFragment
         // Reset all fields
         if (isReady()) {
             publicIpView.setText("N/A");
-            e_2.h(activity, R.string.broadcast, "N/A", broadcastView);
-            e_2.h(activity, R.string.mask, "N/A", macView);
-            e_2.h(activity, R.string.vendor, "N/A", vendorView);
-            e_2.h(activity, R.string.subnet_mask, "N/A", localIpView);
-            e_2.h(activity, R.string.cidr, "N/A", dnsView);
-            e_2.h(activity, R.string.subnet, "N/A", subnetView);
-            e_2.h(activity, R.string.ipv6, "N/A", ipv6View);
-            e_2.h(activity, R.string.domain, "N/A", hostView);
-            e_2.h(activity, R.string.host, "N/A", portView);
-            e_2.h(activity, R.string.country, "N/A", countryView);
-            e_2.h(activity, R.string.city, "N/A", cityView);
-            e_2.h(activity, R.string.isp, "N/A", ispView);
-            e_2.h(activity, R.string.as, "N/A", asView);
-            e_2.h(activity, R.string.timezone, "N/A", timezoneView);
-            e_2.h(activity, R.string.category, "N/A", connTypeView);
-            e_2.h(activity, R.string.network, "N/A", networkTypeView);
-            e_2.h(activity, R.string.latitude, "N/A", latitudeView);
-            e_2.h(activity, R.string.longitude, "N/A", longitudeView);
-            e_2.h(activity, R.string.region, "N/A", regionView);
-            e_2.h(activity, R.string.zip, "N/A", zipView);
-            e_2.h(activity, R.string.district, "N/A", districtView);
-            e_2.h(activity, R.string.unknown, "N/A", addressView);
-            e_2.h(activity, R.string.speed, "N/A", speedView);
-            e_2.h(activity, R.string.latency, "N/A", latencyView);
-            e_2.h(activity, R.string.gateway, "N/A", gatewayView);
+            Helpers.setLabel(activity, R.string.broadcast, "N/A", broadcastView);
+            Helpers.setLabel(activity, R.string.mask, "N/A", macView);
+            Helpers.setLabel(activity, R.string.vendor, "N/A", vendorView);
+            Helpers.setLabel(activity, R.string.subnet_mask, "N/A", localIpView);
+            Helpers.setLabel(activity, R.string.cidr, "N/A", dnsView);
+            Helpers.setLabel(activity, R.string.subnet, "N/A", subnetView);
+            Helpers.setLabel(activity, R.string.ipv6, "N/A", ipv6View);
+            Helpers.setLabel(activity, R.string.domain, "N/A", hostView);
+            Helpers.setLabel(activity, R.string.host, "N/A", portView);
+            Helpers.setLabel(activity, R.string.country, "N/A", countryView);
+            Helpers.setLabel(activity, R.string.city, "N/A", cityView);
+            Helpers.setLabel(activity, R.string.isp, "N/A", ispView);
+            Helpers.setLabel(activity, R.string.as, "N/A", asView);
+            Helpers.setLabel(activity, R.string.timezone, "N/A", timezoneView);
+            Helpers.setLabel(activity, R.string.category, "N/A", connTypeView);
+            Helpers.setLabel(activity, R.string.network, "N/A", networkTypeView);
+            Helpers.setLabel(activity, R.string.latitude, "N/A", latitudeView);
+            Helpers.setLabel(activity, R.string.longitude, "N/A", longitudeView);
+            Helpers.setLabel(activity, R.string.region, "N/A", regionView);
+            Helpers.setLabel(activity, R.string.zip, "N/A", zipView);
+            Helpers.setLabel(activity, R.string.district, "N/A", districtView);
+            Helpers.setLabel(activity, R.string.unknown, "N/A", addressView);
+            Helpers.setLabel(activity, R.string.speed, "N/A", speedView);
+            Helpers.setLabel(activity, R.string.latency, "N/A", latencyView);
+            Helpers.setLabel(activity, R.string.gateway, "N/A", gatewayView);
         }
 
         // Started before the connectivity check, so the lookup runs even when offline. Offline,
@@ -278,7 +278,7 @@ public class IpInfoFragment extends BaseFragment
         } catch (Exception ignored) {
         }
 
-        e_2.h(activity, R.string.host, broadcast, portView);
+        Helpers.setLabel(activity, R.string.host, broadcast, portView);
         localIpView.setText(AppUtils.formatLabel(activity.getString(R.string.subnet_mask), (String) networkDetails.localIp));
         dnsView.setText(AppUtils.formatLabel(activity.getString(R.string.cidr), (String) networkDetails.dns));
         subnetView.setText(AppUtils.formatLabel(activity.getString(R.string.subnet), networkDetails.subnet));
@@ -303,7 +303,7 @@ public class IpInfoFragment extends BaseFragment
         if (!TextUtils.isEmpty(networkStatus)) {
             networkType = networkStatus;
         }
-        e_2.h(activity, R.string.network, networkType, networkTypeView);
+        Helpers.setLabel(activity, R.string.network, networkType, networkTypeView);
     }
 
     /**

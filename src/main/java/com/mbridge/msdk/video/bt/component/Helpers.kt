@@ -8,14 +8,14 @@ import com.mbridge.msdk.foundation.tools.o0_2
 import kotlin.jvm.internal.Intrinsics
 import util.AppUtils
 
-object e_2 {
+object Helpers {
     private const val CATEGORY_ANON = 3
     private const val CATEGORY_EVENTS = 1
     private const val CATEGORY_GROUPS = 4
     private const val CATEGORY_PEOPLE = 2
 
     @JvmStatic
-    fun a(category: Int): Int {
+    fun categoryCode(category: Int): Int {
         // Returns the code unchanged only for 1 to 4. Any other value throws NullPointerException
         // rather than passing through.
         return when (category) {
@@ -28,9 +28,9 @@ object e_2 {
     }
 
     @JvmStatic
-    fun b(category: Int): String {
-        // Uses the same four codes as a(), so 3 gives "anonymous_people". Unknown codes throw
-        // NullPointerException.
+    fun categoryName(category: Int): String {
+        // Uses the same four codes as categoryCode(), so 3 gives "anonymous_people". Unknown codes
+        // throw NullPointerException.
         return when (category) {
             CATEGORY_EVENTS -> return "events"
             CATEGORY_PEOPLE -> return "people"
@@ -41,13 +41,13 @@ object e_2 {
     }
 
     @JvmStatic
-    fun c(builder: StringBuilder?, prefix: String): String {
+    fun prefixed(builder: StringBuilder?, prefix: String): String {
         // The builder is appended as Any?, so a null builder yields the prefix followed by "null".
         return StringBuilder(prefix).append(builder as Any?).toString()
     }
 
     @JvmStatic
-    fun d(error: Throwable, reporter: a_2, value: Any?, prefix: String): StringBuilder {
+    fun reportError(error: Throwable, reporter: a_2, value: Any?, prefix: String): StringBuilder {
         // The reporter runs before the builder is created, and an error without a message passes
         // null.
         reporter.a(value, error.message)
@@ -56,7 +56,7 @@ object e_2 {
 
     // Throws a NullPointerException when the flag is zero.
     @JvmStatic
-    fun e(flag: Int) {
+    fun throwIfZero(flag: Int) {
         if (flag == 0) {
             val exception = NullPointerException()
             throw exception
@@ -65,7 +65,7 @@ object e_2 {
 
     // Throws a NullPointerException naming the calling method and the null parameter when the flag is zero.
     @JvmStatic
-    fun f(flag: Int, paramName: String?) {
+    fun throwIfParameterNull(flag: Int, paramName: String?) {
         if (flag == 0) {
             val stackTrace = Thread.currentThread().stackTrace
             val name = Intrinsics::class.java.name
@@ -86,22 +86,22 @@ object e_2 {
     }
 
     @JvmStatic
-    fun g(view: TextView, suffix: String, builder: StringBuilder) {
+    fun appendText(view: TextView, suffix: String, builder: StringBuilder) {
         builder.append(view.text.toString() + suffix)
     }
 
     @JvmStatic
-    fun h(activity: MainActivity, resId: Int, text: String?, view: TextView) {
+    fun setLabel(activity: MainActivity, resId: Int, text: String?, view: TextView) {
         view.text = AppUtils.formatLabel(activity.getString(resId), text)
     }
 
     @JvmStatic
-    fun i(prefix: String, tag: String, error: Throwable?) {
+    fun logDebug(prefix: String, tag: String, error: Throwable?) {
         o0_2.b(tag, StringBuilder(prefix).append(error).toString())
     }
 
     @JvmStatic
-    fun j(builder: StringBuilder, firstLabel: String?, firstValue: Boolean, secondLabel: String?, secondValue: Boolean) {
+    fun appendFlags(builder: StringBuilder, firstLabel: String?, firstValue: Boolean, secondLabel: String?, secondValue: Boolean) {
         builder.append(firstLabel)
         builder.append(firstValue)
         builder.append(secondLabel)
@@ -109,14 +109,14 @@ object e_2 {
     }
 
     @JvmStatic
-    fun k(error: Throwable, builder: StringBuilder, tag: String) {
+    fun logError(error: Throwable, builder: StringBuilder, tag: String) {
         // The caller's builder is changed in place and keeps the appended message after logging.
         builder.append(error.message)
         o0_2.a(tag, builder.toString())
     }
 
     @JvmStatic
-    fun l(evaluator: Evaluator?, evaluatorName: String, target: Target?, targetName: String, candidate: Target): Boolean {
+    fun matches(evaluator: Evaluator?, evaluatorName: String, target: Target?, targetName: String, candidate: Target): Boolean {
         // Both parameters are checked before matching, so a null target throws even though only
         // the evaluator is matched against the candidate.
         Intrinsics.checkNotNullParameter(evaluator, evaluatorName)
@@ -125,7 +125,7 @@ object e_2 {
     }
 
     @JvmStatic
-    fun m(menu: Int): String {
+    fun menuName(menu: Int): String {
         // Codes 1 to 15 map to menu names; 0 or anything above 15 throws NullPointerException.
         return when (menu) {
             1 -> "MENU_PING"
