@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import ads.ResultCallback;
-import app.scan.HostListAdapterHolder;
+import app.scan.HostLookupFragment;
 import info.IpInfo;
 import model.GeoResult;
 import util.AppUtils;
@@ -135,15 +135,15 @@ public final class NetworkTask extends AsyncTask<String, Void, Object> {
 
     /** Each address of a name, or the name of an address, goes to the listener's result list. */
     public final void convert(String host) throws Exception {
-        HostListAdapterHolder holder = (HostListAdapterHolder) listener;
+        HostLookupFragment fragment = (HostLookupFragment) listener;
         if (AppUtils.ipPattern.matcher(host).matches()) {
             InetAddress address = InetAddress.getByName(host);
-            holder.queueLookup(address.getCanonicalHostName());
+            fragment.queueLookup(address.getCanonicalHostName());
             return;
         }
         for (InetAddress address : InetAddress.getAllByName(host)) {
             if (isCancelled()) return;
-            holder.queueLookup(address.getHostAddress());
+            fragment.queueLookup(address.getHostAddress());
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import ads.ResultCallback;
 import app.ping.TraceHop;
-import app.scan.ToolFragment;
+import app.scan.TraceFragment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -26,7 +26,7 @@ public final class TraceAsyncTask extends AsyncTask<Void, String, String> {
     public final ResultCallback listener;
     public final String host;
 
-    public TraceAsyncTask(ToolFragment listener, String host) {
+    public TraceAsyncTask(TraceFragment listener, String host) {
         this.listener = listener;
         this.host = host;
     }
@@ -97,9 +97,9 @@ public final class TraceAsyncTask extends AsyncTask<Void, String, String> {
 
     @Override
     protected final void onProgressUpdate(String... lines) {
-        if (listener instanceof ToolFragment) {
+        if (listener instanceof TraceFragment) {
             for (String line : lines) {
-                ((ToolFragment) listener).startTrace(line);
+                ((TraceFragment) listener).startTrace(line);
             }
         }
     }

@@ -6,13 +6,13 @@ import android.widget.TextView;
 import com.belromex.iptools.ui.IPFinder;
 
 import app.scan.CalculatorFragment;
-import app.scan.HostListAdapterHolder;
+import app.scan.HostLookupFragment;
 import app.scan.LanScanFragment;
 import app.scan.PingFragment;
 import app.scan.PortScanFragment;
-import app.scan.ToolFragment;
+import app.scan.TraceFragment;
 import app.scan.WhoisFragment;
-import app.scan.WhoisFragment2;
+import app.scan.DnsFragment;
 import util.AppUtils;
 
 /**
@@ -50,13 +50,13 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 2:
                 if (AppUtils.isEnterKey(actionId, keyEvent)) {
                     consumed = true;
-                    ((HostListAdapterHolder) target).searchButton.performClick();
+                    ((HostLookupFragment) target).searchButton.performClick();
                 }
                 return consumed;
             case 3:
                 if (AppUtils.isEnterKey(actionId, keyEvent)) {
                     consumed = true;
-                    ((WhoisFragment2) target).searchButton.performClick();
+                    ((DnsFragment) target).searchButton.performClick();
                 }
                 return consumed;
             case 4:
@@ -80,7 +80,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 7:
                 if (AppUtils.isEnterKey(actionId, keyEvent)) {
                     consumed = true;
-                    ((ToolFragment) target).startButton.performClick();
+                    ((TraceFragment) target).startButton.performClick();
                 }
                 return consumed;
             default:

@@ -12,8 +12,8 @@ import com.belromex.iptools.ui.ConnectionsLog;
 import java.util.regex.Matcher;
 
 import app.scan.HostActionListener;
-import app.scan.HostListAdapterHolder;
-import app.scan.ToolFragment;
+import app.scan.HostLookupFragment;
+import app.scan.TraceFragment;
 import util.AppUtils;
 
 /**
@@ -45,12 +45,12 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 return;
             }
             case 3: {
-                HostListAdapterHolder fragment = (HostListAdapterHolder) owner;
+                HostLookupFragment fragment = (HostLookupFragment) owner;
                 showMenu(fragment, row, R.array.menu_host_actions, 0);
                 return;
             }
             default: {
-                ToolFragment fragment = (ToolFragment) owner;
+                TraceFragment fragment = (TraceFragment) owner;
                 showMenu(fragment, row, R.array.menu_trace_actions, 1);
             }
         }

@@ -41,11 +41,11 @@ public final class ButtonClickListener implements View.OnClickListener {
 				CalculatorFragment.clearField(this.owner, this.owner.ipInput);
 				CalculatorFragment.clearField(this.owner, this.owner.maskInput);
 				CalculatorFragment.clearField(this.owner, this.owner.cidrInput);
-				CalculatorFragment.clearField(this.owner, this.owner.inputC);
-				CalculatorFragment.clearField(this.owner, this.owner.inputF);
-				CalculatorFragment.clearField(this.owner, this.owner.inputG);
-				CalculatorFragment.clearField(this.owner, this.owner.inputH);
-				CalculatorFragment.clearField(this.owner, this.owner.inputB);
+				CalculatorFragment.clearField(this.owner, this.owner.broadcastInput);
+				CalculatorFragment.clearField(this.owner, this.owner.networkInput);
+				CalculatorFragment.clearField(this.owner, this.owner.lastInput);
+				CalculatorFragment.clearField(this.owner, this.owner.firstInput);
+				CalculatorFragment.clearField(this.owner, this.owner.hostsInput);
 				// Clearing ipInput, maskInput and cidrInput above fires their watchers, so by now focusedInput
 				// points at cidrInput, which is already empty.
 				CalculatorFragment.clearField(this.owner, this.owner.focusedInput);

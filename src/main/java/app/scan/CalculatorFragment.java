@@ -25,13 +25,13 @@ public class CalculatorFragment extends BaseFragment {
 	public final ButtonClickListener calculateListener;
 	public final ButtonClickListener clearListener;
 	public EditText ipInput;
-	public EditText inputB;
-	public EditText inputC;
+	public EditText hostsInput;
+	public EditText broadcastInput;
 	public EditText maskInput;
 	public EditText cidrInput;
-	public EditText inputF;
-	public EditText inputG;
-	public EditText inputH;
+	public EditText networkInput;
+	public EditText lastInput;
+	public EditText firstInput;
 	public EditText focusedInput;
 	public Button calculateButton;
 	public Button clearButton;
@@ -70,41 +70,41 @@ public class CalculatorFragment extends BaseFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		final View theview = inflater.inflate(R.layout.fragment_calc, container, false);
+		final View view = inflater.inflate(R.layout.fragment_calc, container, false);
 		// A fresh queue is made with each view, after the last view's queue is stopped. onDestroy
 		// stops it.
 		if (loadingTask != null)
 			loadingTask.shutdown();
 		loadingTask = new ExecutorQueue();
 
-		inputB = theview.findViewById(R.id.calc_hosts);
+		hostsInput = view.findViewById(R.id.calc_hosts);
 
-		inputC = theview.findViewById(R.id.calc_broadcast);
+		broadcastInput = view.findViewById(R.id.calc_broadcast);
 
-		ipInput = theview.findViewById(R.id.calc_ip);
+		ipInput = view.findViewById(R.id.calc_ip);
 		ipInput.addTextChangedListener(new TextChangeWatcher(this, 0));
 
-		maskInput = theview.findViewById(R.id.calc_mask);
+		maskInput = view.findViewById(R.id.calc_mask);
 		maskInput.addTextChangedListener(new TextChangeWatcher(this, 1));
 		// maskInput submits through EditorActionHandler, which clicks calculate. cidrInput uses the
 		// shared EditorActionListener instead.
 		maskInput.setOnEditorActionListener(new EditorActionHandler(this));
 
-		cidrInput = theview.findViewById(R.id.calc_cidr);
+		cidrInput = view.findViewById(R.id.calc_cidr);
 		cidrInput.addTextChangedListener(new TextChangeWatcher(this, 2));
 		cidrInput.setOnEditorActionListener(new EditorActionListener(this, 1));
 
-		inputF = theview.findViewById(R.id.calc_network);
-		inputG = theview.findViewById(R.id.calc_last);
-		inputH = theview.findViewById(R.id.calc_first);
+		networkInput = view.findViewById(R.id.calc_network);
+		lastInput = view.findViewById(R.id.calc_last);
+		firstInput = view.findViewById(R.id.calc_first);
 
-		calculateButton = theview.findViewById(R.id.calc_calculate);
+		calculateButton = view.findViewById(R.id.calc_calculate);
 		calculateButton.setOnClickListener(calculateListener);
 
-		clearButton = theview.findViewById(R.id.calc_clear);
+		clearButton = view.findViewById(R.id.calc_clear);
 		clearButton.setOnClickListener(clearListener);
 
-		return theview;
+		return view;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public final class HostActionListener implements DialogInterface.OnClickListener
     public final String extraHost;
 
     /**
-     * host must be a HostListAdapterHolder when mode is 0 and a ToolFragment for any other mode,
+     * host must be a HostLookupFragment when mode is 0 and a TraceFragment for any other mode,
      * or the cast in onClick throws ClassCastException. address is what gets copied or shared, and
      * extraHost is what the IP finder screen receives.
      */
@@ -47,7 +47,7 @@ public final class HostActionListener implements DialogInterface.OnClickListener
                 // that table's bounds.
                 int index = DeviceMode.ordinal(DeviceMode.values(8)[which]);
                 Bundle args = extras;
-                HostListAdapterHolder frag = (HostListAdapterHolder) host;
+                HostLookupFragment frag = (HostLookupFragment) host;
                 String ip = address;
                 switch (index) {
                     case 0:
@@ -102,7 +102,7 @@ public final class HostActionListener implements DialogInterface.OnClickListener
                 int index = DeviceMode.ordinal(DeviceMode.values(8)[which]);
                 Bundle args = extras;
                 // Any mode other than 0 ends up here.
-                ToolFragment frag = (ToolFragment) host;
+                TraceFragment frag = (TraceFragment) host;
                 String value = address;
                 switch (index) {
                     case 0:

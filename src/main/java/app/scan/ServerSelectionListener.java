@@ -9,7 +9,7 @@ import util.AppUtils;
 import task.WhoisTask;
 
 /**
- * Spinner listener. Mode 0 stores the chosen DNS server on a WhoisFragment2, mode 1 switches the
+ * Spinner listener. Mode 0 stores the chosen DNS server on a DnsFragment, mode 1 switches the
  * theme on a SettingsFragment, and any other mode picks the WHOIS server on a WhoisFragment.
  */
 public final class ServerSelectionListener implements AdapterView.OnItemSelectedListener {
@@ -80,9 +80,9 @@ public final class ServerSelectionListener implements AdapterView.OnItemSelected
                 // Any failure, including a wrong owner type, is swallowed, and the position is
                 // then not saved.
                 try {
-                    WhoisFragment2 whoisFragment = (WhoisFragment2) this.owner;
+                    DnsFragment dnsFragment = (DnsFragment) this.owner;
                     Object serverName = parent.getItemAtPosition(position);
-                    whoisFragment.selectedDns = (String) serverName;
+                    dnsFragment.selectedDns = (String) serverName;
                     AppUtils.writeInt(position, "spinner_dns_v4");
                 } catch (Exception ignored) {}
                 break;

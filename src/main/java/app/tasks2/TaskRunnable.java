@@ -7,9 +7,9 @@ import android.webkit.CookieManager;
 import android.webkit.WebViewDatabase;
 
 import app.handlers.ProgressTask;
-import app.scan.HostListAdapterHolder;
-import app.scan.ToolFragment;
-import app.scan.WhoisFragment2;
+import app.scan.HostLookupFragment;
+import app.scan.TraceFragment;
+import app.scan.DnsFragment;
 import app.scan.WifiScanTask;
 import app.support.AppCallbacks;
 import com.belromex.iptools.ui.ConnectionsLog;
@@ -24,9 +24,9 @@ import java.io.File;
  * - 13: adds one connection log entry (payload) to the ConnectionsLog list (UI thread).
  * - 14: clears the router page's WebView cache, cookies and saved HTTP logins behind a progress
  *   dialog, then loads the router address again (background; payload is the app context).
- * - 15: adds one conversion result (payload) to the HostListAdapterHolder list (UI thread).
- * - 16: shows the DNS answer (payload, null on stop) in the WhoisFragment2 status view.
- * - 20: adds one traceroute hop line (payload) to the ToolFragment list (UI thread).
+ * - 15: adds one conversion result (payload) to the HostLookupFragment list (UI thread).
+ * - 16: shows the DNS answer (payload, null on stop) in the DnsFragment status view.
+ * - 20: adds one traceroute hop line (payload) to the TraceFragment list (UI thread).
  * - 21: adds the name of one saved network (payload, an AppCallbacks holding its WifiConfiguration)
  *   to the Wi-Fi client list; target is the WifiScanTask. Rows are text, which a tap shares.
  * - 22: adds the text of one scan result (payload) to the Wi-Fi network list; target is the
@@ -80,13 +80,13 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 15: {
-                HostListAdapterHolder holder = (HostListAdapterHolder) target;
-                holder.resultsAdapter.add(payload);
-                holder.resultsAdapter.notifyDataSetChanged();
+                HostLookupFragment fragment = (HostLookupFragment) target;
+                fragment.resultsAdapter.add(payload);
+                fragment.resultsAdapter.notifyDataSetChanged();
                 return;
             }
             case 16: {
-                WhoisFragment2 fragment = (WhoisFragment2) target;
+                DnsFragment fragment = (DnsFragment) target;
                 String text = (String) payload;
                 if (text != null) {
                     fragment.runIfActive(() -> AppUtils.setResultText(fragment.activity, text, fragment.statusText));
@@ -94,7 +94,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 20: {
-                ToolFragment fragment = (ToolFragment) target;
+                TraceFragment fragment = (TraceFragment) target;
                 fragment.resultAdapter.add((String) payload);
                 fragment.resultAdapter.notifyDataSetChanged();
                 return;

@@ -84,7 +84,7 @@ public class PingFragmentTest {
         type(ping.getView(), R.id.ping_host, "bad host_name!", R.id.ping_start);
         assertEquals(invalid, ShadowToast.getTextOfLatestToast());
         assertNull(ping.pingThread);
-        ToolFragment trace = show(4);
+        TraceFragment trace = show(4);
         type(trace.getView(), R.id.trace_host, "", R.id.trace_start);
         assertEquals(invalid, ShadowToast.getTextOfLatestToast());
         assertNull(trace.traceTask);

@@ -36,8 +36,8 @@ import app.support.AppCallbacks;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static final String[] TOOLS = {"IpInfoFragment", "WhoisFragment", "PingFragment", "ToolFragment", "WifiFragment",
-            "PortScanFragment", "LanScanFragment", "WhoisFragment2", "CalculatorFragment", "HostListAdapterHolder",
+    static final String[] TOOLS = {"IpInfoFragment", "WhoisFragment", "PingFragment", "TraceFragment", "WifiFragment",
+            "PortScanFragment", "LanScanFragment", "DnsFragment", "CalculatorFragment", "HostLookupFragment",
             "SettingsFragment"};
 
     /** The main screen of an onboarded app (its IP info lookup pointed at 127.0.0.1), started with intent. */

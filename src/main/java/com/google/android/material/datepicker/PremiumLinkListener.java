@@ -5,17 +5,17 @@ import android.view.View;
 
 import com.belromex.iptools.ui.PremiumActivity;
 
-import app.scan.ToolFragment;
+import app.scan.TraceFragment;
 
 /**
  * Click listener of the traceroute info link (kind 3), which the full version hides: it opens the
  * premium screen.
  */
 public final class PremiumLinkListener implements View.OnClickListener {
-    public final ToolFragment owner;
+    public final TraceFragment owner;
     public final int kind;
 
-    public PremiumLinkListener(ToolFragment owner, int kind) {
+    public PremiumLinkListener(TraceFragment owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Host lookup screen. Only the task held in lookupTask can be cancelled, and the search button
  * both starts and cancels it.
  */
-public class HostListAdapterHolder extends BaseFragment implements View.OnClickListener, ResultCallback {
+public class HostLookupFragment extends BaseFragment implements View.OnClickListener, ResultCallback {
     public NetworkTask lookupTask;
     public String lastHost;
     public AutoCompleteTextView hostInput;
@@ -80,7 +80,7 @@ public class HostListAdapterHolder extends BaseFragment implements View.OnClickL
                 // When a task exists, its listener is reset before the task is cancelled, and the
                 // tap returns without starting a new lookup.
                 if (lookupTask != null) {
-                    HostListAdapterHolder scanListener = (HostListAdapterHolder) lookupTask.listener;
+                    HostLookupFragment scanListener = (HostLookupFragment) lookupTask.listener;
                     if (scanListener != null) scanListener.onResult(null);
                     lookupTask.cancel(true);
                     return;
@@ -164,7 +164,7 @@ public class HostListAdapterHolder extends BaseFragment implements View.OnClickL
 
         // The listener is told first so the screen state is reset, then the task is cancelled.
         if (lookupTask != null) {
-            HostListAdapterHolder scanListener = (HostListAdapterHolder) lookupTask.listener;
+            HostLookupFragment scanListener = (HostLookupFragment) lookupTask.listener;
             if (scanListener != null) {
                 scanListener.onResult(null);
             }

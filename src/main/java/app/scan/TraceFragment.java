@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * Trace screen. The ready flag, set by onFinished and cleared by onResult, decides
  * whether a start-button tap stops the running trace or starts a new one.
  */
-public class ToolFragment extends BaseFragment implements View.OnClickListener, ResultCallback {
+public class TraceFragment extends BaseFragment implements View.OnClickListener, ResultCallback {
     public AutoCompleteTextView hostInput;
     public HistoryStore history;
     public TraceAsyncTask traceTask;
@@ -95,7 +95,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener, 
         if (ready) {
             TraceAsyncTask task = traceTask;
             if (task != null) {
-                ToolFragment listener = (ToolFragment) task.listener;
+                TraceFragment listener = (TraceFragment) task.listener;
                 if (listener != null) {
                     listener.onResult(null);
                 }
@@ -174,7 +174,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener, 
         // The dialog is dismissed so its window does not outlive the fragment.
         TraceAsyncTask task = traceTask;
         if (task != null) {
-            ToolFragment listener = (ToolFragment) task.listener;
+            TraceFragment listener = (TraceFragment) task.listener;
             if (listener != null) {
                 listener.onResult(null);
             }

@@ -19,11 +19,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class ToolFragmentTest {
+public class TraceFragmentTest {
 
     @Test
     public void tracesLoopbackAndSendsAHopToPing() throws Exception {
-        ToolFragment trace = show(4);
+        TraceFragment trace = show(4);
         for (String host : new String[]{"127.0.0.1", "localhost"}) {
             type(trace.getView(), R.id.trace_host, host, R.id.trace_start);
             waitFor(() -> !trace.ready && trace.resultAdapter.getCount() > 1);

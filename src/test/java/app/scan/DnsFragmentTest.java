@@ -26,9 +26,9 @@ import java.net.InetAddress;
 import standin.DnsServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class WhoisFragment2Test {
+public class DnsFragmentTest {
     private MainActivity activity;
-    private WhoisFragment2 fragment;
+    private DnsFragment fragment;
 
     private void open(String server) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -36,7 +36,7 @@ public class WhoisFragment2Test {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.showFragment(8, null);
         idle();
-        fragment = (WhoisFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        fragment = (DnsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         fragment.serverInput.setText(server);
     }
 

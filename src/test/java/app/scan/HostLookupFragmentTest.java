@@ -29,10 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 import util.HistoryStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class HostListAdapterHolderTest {
+public class HostLookupFragmentTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-    private HostListAdapterHolder fragment;
+    private HostLookupFragment fragment;
 
     private void open() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -41,7 +41,7 @@ public class HostListAdapterHolderTest {
         activity = controller.get();
         activity.showFragment(10, null);
         idle();
-        fragment = (HostListAdapterHolder) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        fragment = (HostLookupFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static void idle() {

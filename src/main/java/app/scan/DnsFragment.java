@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * DNS lookup screen. A NetworkTask runs the query, and each result it reports starts a follow-up
  * task on requestQueue.
  */
-public class WhoisFragment2 extends BaseFragment implements View.OnClickListener, ResultCallback {
+public class DnsFragment extends BaseFragment implements View.OnClickListener, ResultCallback {
     public NetworkTask lookupTask;
     public AutoCompleteTextView hostInput;
     public AutoCompleteTextView serverInput;
@@ -82,7 +82,7 @@ public class WhoisFragment2 extends BaseFragment implements View.OnClickListener
             // A second tap while running cancels the current lookup
             if (ready) {
                 if (lookupTask != null) {
-                    WhoisFragment2 scanListener = (WhoisFragment2) lookupTask.listener;
+                    DnsFragment scanListener = (DnsFragment) lookupTask.listener;
                     if (scanListener != null) scanListener.onResult(null);
                     lookupTask.cancel(true);
                     return;
@@ -189,7 +189,7 @@ public class WhoisFragment2 extends BaseFragment implements View.OnClickListener
         // The listener is notified before the task is cancelled, then any queued follow-up work is
         // dropped.
         if (lookupTask != null) {
-            WhoisFragment2 scanListener = (WhoisFragment2) lookupTask.listener;
+            DnsFragment scanListener = (DnsFragment) lookupTask.listener;
             if (scanListener != null) {
                 scanListener.onResult(null);
             }
