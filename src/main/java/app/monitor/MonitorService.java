@@ -30,28 +30,28 @@ public abstract class MonitorService extends Service {
     public final void startForegroundNotification() {
         Intent intent = new Intent(getApplicationContext(), IntentStarter.class);
         intent.setPackage(getPackageName());
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         NotificationCompat.Builder onlyAlertOnce = new NotificationCompat.Builder(this,
                 "IP Tools Notifications")
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory("service")
-                .setDefaults(4)
+                .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
                 .setSmallIcon(R.drawable.ic_stat_notify)
                 .setTicker(getString(R.string.action_scan_lan_name))
                 .setContentTitle(getString(R.string.action_scan_lan_name))
                 .setContentText(getString(R.string.monitor_running))
                 .setContentIntent(PendingIntent.getActivity(this, 1, intent,
-                        201326592))
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(false)
                 .setOngoing(true)
                 .setOnlyAlertOnce(true);
         if (Build.VERSION.SDK_INT > 30) {
-            onlyAlertOnce.setForegroundServiceBehavior(1);
+            onlyAlertOnce.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
         }
         Notification build = onlyAlertOnce.build();
         // Marks the notification as belonging to a foreground service.
-        build.flags |= 64;
+        build.flags |= Notification.FLAG_FOREGROUND_SERVICE;
         // When the app is in the background, foreground is not entered. onStartCommand retries
         // when started with runForegroundFromBg.
         if (App.inBackground) {
@@ -80,7 +80,7 @@ public abstract class MonitorService extends Service {
         NotificationChannel notificationChannel = new NotificationChannel(
                 "IP Tools Notifications", string,
                 NotificationManager.IMPORTANCE_DEFAULT);
-        notificationChannel.setLockscreenVisibility(1);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         notificationChannel.setDescription(string);
         notificationChannel.enableVibration(true);
         notificationChannel.enableLights(true);

@@ -34,33 +34,33 @@ public final class NotificationHelper {
         int color = ContextCompat.getColor(connectionService, R.color.colorPrimary);
         Intent intent = new Intent(connectionService, IntentStarter.class);
         intent.setPackage(connectionService.getPackageName());
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.views = new RemoteViews(connectionService.getPackageName(),
                 R.layout.notification_layout);
         // This channel id must match the one MonitorService creates, or the notification has no
         // channel.
         this.builder = new NotificationCompat.Builder(connectionService,
                 "IP Tools Notifications");
-        this.builder.setPriority(1);
+        this.builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         this.builder.setCategory("service");
-        this.builder.setDefaults(4);
+        this.builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
         this.builder.setSmallIcon(R.drawable.ic_stat_notify);
         this.builder.setAutoCancel(false);
         this.builder.setOngoing(false);
         this.builder.setWhen(System.currentTimeMillis());
         this.builder.setLights(color, 500, 100);
         this.builder.setContentIntent(PendingIntent.getActivity(connectionService, 0,
-                intent, 201326592));
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         this.builder.setContent(this.views);
         // Foreground behavior is only requested above API 30.
         if (Build.VERSION.SDK_INT > 30) {
-            this.builder.setForegroundServiceBehavior(1);
+            this.builder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
         }
         int e = DeviceMode.ordinal(state);
         if (e != 0) {
             if (e == 1) {
                 String string = connectionService.getString(R.string.text_status_notify_scan);
-                this.builder.setDefaults(-1);
+                this.builder.setDefaults(NotificationCompat.DEFAULT_ALL);
                 this.builder.setTicker(string);
                 this.builder.setContentTitle(string);
                 this.builder.setOnlyAlertOnce(false);
@@ -71,7 +71,7 @@ public final class NotificationHelper {
                 return;
             }
             String string2 = connectionService.getString(R.string.text_status_notify_ping);
-            this.builder.setDefaults(6);
+            this.builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS);
             this.builder.setTicker(string2);
             this.builder.setContentTitle(string2);
             this.builder.setOnlyAlertOnce(false);

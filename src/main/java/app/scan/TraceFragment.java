@@ -147,7 +147,7 @@ public class TraceFragment extends BaseFragment implements View.OnClickListener,
         textView.setOnClickListener(new com.google.android.material.datepicker.PremiumLinkListener(this, 3));
         // The info link is hidden in the full version.
         if (AppUtils.isPremium()) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         startButton = (ImageButton) inflaterView.findViewById(R.id.trace_start);
         startButton.setOnClickListener(this);

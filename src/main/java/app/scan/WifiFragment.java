@@ -2,6 +2,7 @@ package app.scan;
 
 import com.belromex.iptools.R;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -165,7 +166,7 @@ public class WifiFragment extends BaseFragment {
 					build.setPositiveButton(AppUtils.highlightText(this.activity.getString(R.string.text_yes)), new DialogButtonListener(this, 4));
 					AlertDialog dlg = build.create();
 					dlg.show();
-					dlg.getButton(-1).setTypeface(null, Typeface.BOLD);
+					dlg.getButton(DialogInterface.BUTTON_POSITIVE).setTypeface(null, Typeface.BOLD);
 				}
 				return;
 			}
