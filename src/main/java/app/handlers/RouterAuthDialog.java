@@ -39,8 +39,8 @@ public final class RouterAuthDialog {
         this.path = path;
 
         View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_auth, null);
-        usernameField = (TextView) view.findViewById(R.id.dialogUsername);
-        passwordField = (TextView) view.findViewById(R.id.dialogPassword);
+        usernameField = view.findViewById(R.id.dialogUsername);
+        passwordField = view.findViewById(R.id.dialogPassword);
 
         String savedUser = "", savedPass = "";
         try {

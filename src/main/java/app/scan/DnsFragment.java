@@ -142,14 +142,14 @@ public class DnsFragment extends BaseFragment implements View.OnClickListener, R
         super.onCreate(bundle);
         View view = layoutInflater.inflate(R.layout.fragment_dns, viewGroup, false);
         requestQueue = new ExecutorQueue();
-        searchButton = (ImageButton) view.findViewById(R.id.dns_start);
+        searchButton = view.findViewById(R.id.dns_start);
         searchButton.setOnClickListener(this);
 
-        hostInput = (AutoCompleteTextView) view.findViewById(R.id.dns_host);
+        hostInput = view.findViewById(R.id.dns_host);
         hostInput.setOnEditorActionListener(new EditorActionListener(this, 3));
 
-        serverInput = (AutoCompleteTextView) view.findViewById(R.id.dns_server);
-        statusText = (AppCompatTextView) view.findViewById(R.id.dns_result);
+        serverInput = view.findViewById(R.id.dns_server);
+        statusText = view.findViewById(R.id.dns_result);
 
         hostHistory = new HistoryStore("dns_history", 0);
         serverHistory = new HistoryStore("dns_server_history", 0);
@@ -166,7 +166,7 @@ public class DnsFragment extends BaseFragment implements View.OnClickListener, R
         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(activity, R.layout.spinner_item, dnsServers);
         arrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 
-        Spinner spinner = (Spinner) view.findViewById(R.id.dns_type);
+        Spinner spinner = view.findViewById(R.id.dns_type);
         spinner.setAdapter(arrayAdapter);
 
         // A stored index the spinner can't apply falls back to the first entry.

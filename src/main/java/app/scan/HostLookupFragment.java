@@ -129,20 +129,20 @@ public class HostLookupFragment extends BaseFragment implements View.OnClickList
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
         View view = layoutInflater.inflate(R.layout.fragment_hostconv, viewGroup, false);
-        searchButton = (ImageButton) view.findViewById(R.id.hostconv_start);
+        searchButton = view.findViewById(R.id.hostconv_start);
         if (searchButton != null) {
             searchButton.setOnClickListener(this);
         }
 
         resultsAdapter = new ArrayAdapter<String>(activity, R.layout.item_result);
-        ListView resultList = (ListView) view.findViewById(R.id.hostconv_list);
+        ListView resultList = view.findViewById(R.id.hostconv_list);
         if (resultList != null) {
             resultList.setAdapter(resultsAdapter);
             resultList.setOnItemClickListener(new ItemClickListener(this, 3));
             resultList.setOnItemLongClickListener(new ItemLongClickAdapter(this, 1));
         }
 
-        hostInput = (AutoCompleteTextView) view.findViewById(R.id.hostconv_host);
+        hostInput = view.findViewById(R.id.hostconv_host);
         hostInput.setOnEditorActionListener(new EditorActionListener(this, 2));
         historyStore = new HistoryStore("conv_history", 0);
         historyAdapter = new ArrayAdapter<String>(activity, R.layout.simple_dropdown, (ArrayList) historyStore.data);

@@ -142,16 +142,16 @@ public class TraceFragment extends BaseFragment implements View.OnClickListener,
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View inflaterView = inflater.inflate(R.layout.fragment_trace, container, false);
-        TextView textView = (TextView) inflaterView.findViewById(R.id.traceinfo);
+        TextView textView = inflaterView.findViewById(R.id.traceinfo);
         textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         textView.setOnClickListener(new com.google.android.material.datepicker.PremiumLinkListener(this, 3));
         // The info link is hidden in the full version.
         if (AppUtils.isPremium()) {
             textView.setVisibility(View.GONE);
         }
-        startButton = (ImageButton) inflaterView.findViewById(R.id.trace_start);
+        startButton = inflaterView.findViewById(R.id.trace_start);
         startButton.setOnClickListener(this);
-        hostInput = (AutoCompleteTextView) inflaterView.findViewById(R.id.trace_host);
+        hostInput = inflaterView.findViewById(R.id.trace_host);
         hostInput.setOnEditorActionListener(new EditorActionListener(this, 7));
         resultAdapter = new ArrayAdapter<String>(activity, R.layout.item_result);
         ListView resultList = inflaterView.findViewById(R.id.listview_trace);

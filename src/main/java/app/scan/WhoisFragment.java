@@ -205,11 +205,11 @@ public class WhoisFragment extends BaseFragment implements View.OnClickListener,
         // submit to it.
         executor = new ExecutorQueue();
         resultView = view.findViewById(R.id.whois_result);
-        startButton = (ImageButton) view.findViewById(R.id.whois_start);
+        startButton = view.findViewById(R.id.whois_start);
         startButton.setOnClickListener(this);
-        settingsButton = (ImageButton) view.findViewById(R.id.whois_settings);
+        settingsButton = view.findViewById(R.id.whois_settings);
         settingsButton.setOnClickListener(this);
-        hostInput = (AutoCompleteTextView) view.findViewById(R.id.whois_host);
+        hostInput = view.findViewById(R.id.whois_host);
         hostInput.setOnEditorActionListener(new EditorActionListener(this, 8));
         hostInput.addTextChangedListener(new HostTextWatcher(this, 1));
         String[] stringArray = getResources().getStringArray(R.array.whois_servers);

@@ -272,14 +272,14 @@ public class WifiFragment extends BaseFragment {
 		if (Build.VERSION.SDK_INT < 29)
 			vp_title.add(new ViewTag(view_list_3, this.activity.getString(R.string.wifi_tab_clients)));
 		PageAdapter pa = new PageAdapter(vp_title);
-		this.pager = (ViewPager)view.findViewById(R.id.wifi_pager);
+		this.pager = view.findViewById(R.id.wifi_pager);
 		pager.setAdapter(pa);
 		pager.addOnPageChangeListener(new PagerPageListener(this));
-		TabLayout tabs = (TabLayout)view.findViewById(R.id.wifi_tabs);
+		TabLayout tabs = view.findViewById(R.id.wifi_tabs);
 		tabs.setupWithViewPager(pager);
 		// The map is created here, before any scan can call addPoint.
 		seriesMap = new ConcurrentHashMap<String, LineGraphSeries<DataPoint>>();
-		graph = (GraphView)view_list_1.findViewById(R.id.wifi_graph);
+		graph = view_list_1.findViewById(R.id.wifi_graph);
 		graph.getViewport().setXAxisBoundsManual(true);
 		int color_2 = ContextCompat.getColor(this.activity, R.color.graph_background);
 		graph.getViewport().setBackgroundColor(color_2);
@@ -304,12 +304,12 @@ public class WifiFragment extends BaseFragment {
 		TimeAxisFormatter formatter = new TimeAxisFormatter(13);
 		labelRenderer.setLabelFormatter(formatter);
 		firstAdapter = new ArrayAdapter<>(this.activity, R.layout.item_wifi);
-		ListView wifi_raw_list = (ListView)view_list_2.findViewById(R.id.wifi_list);
+		ListView wifi_raw_list = view_list_2.findViewById(R.id.wifi_list);
 		wifi_raw_list.setAdapter(firstAdapter);
 		wifi_raw_list.setOnItemClickListener(new HostItemClickListener(this, 0));
 		wifi_raw_list.setOnItemLongClickListener(new ResultLongClickListener(this, 0));
 		secondAdapter = new ArrayAdapter<>(this.activity, R.layout.item_wifi);
-		ListView wifi_client_list = (ListView)view_list_3.findViewById(R.id.wifi_clients);
+		ListView wifi_client_list = view_list_3.findViewById(R.id.wifi_clients);
 		wifi_client_list.setAdapter(secondAdapter);
 		wifi_client_list.setOnItemClickListener(new HostItemClickListener(this, 1));
 		wifi_client_list.setOnItemLongClickListener(new ResultLongClickListener(this, 1));

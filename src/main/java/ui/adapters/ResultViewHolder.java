@@ -20,8 +20,8 @@ public final class ResultViewHolder extends RecyclerView.ViewHolder implements V
    public ResultViewHolder(SearchResultAdapter adapter, View itemView) {
       super(itemView);
       this.adapter = adapter;
-      this.titleView = (TextView)itemView.findViewById(R.id.device_title);
-      this.subtitleView = (TextView)itemView.findViewById(R.id.device_subtitle);
+      this.titleView = itemView.findViewById(R.id.device_title);
+      this.subtitleView = itemView.findViewById(R.id.device_subtitle);
       itemView.setOnClickListener(this);
       itemView.setOnLongClickListener(this);
    }

@@ -84,7 +84,7 @@ public final class ToolListAdapter extends BaseAdapter {
       if (convertView == null) {
          convertView = this.inflater.inflate(R.layout.item_tool, parent, false);
          holder = new ToolItemHolder();
-         holder.textView = (TextView)convertView.findViewById(R.id.tool_title);
+         holder.textView = convertView.findViewById(R.id.tool_title);
          convertView.setTag(holder);
       } else {
          holder = (ToolItemHolder)convertView.getTag();

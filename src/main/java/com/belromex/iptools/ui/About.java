@@ -109,13 +109,13 @@ public class About extends AppCompatActivity implements View.OnClickListener {
 
         // The fields are set after setContentView. onClick depends on them being assigned before
         // any click can arrive.
-        this.githubButton = (Button) this.findViewById(R.id.btnGithub);
+        this.githubButton = this.findViewById(R.id.btnGithub);
         this.githubButton.setOnClickListener(this);
-        this.twitterButton = (Button) this.findViewById(R.id.btnTwitter);
+        this.twitterButton = this.findViewById(R.id.btnTwitter);
         this.twitterButton.setOnClickListener(this);
-        this.instagramButton = (Button) this.findViewById(R.id.btnInstagram);
+        this.instagramButton = this.findViewById(R.id.btnInstagram);
         this.instagramButton.setOnClickListener(this);
-        this.facebookButton = (Button) this.findViewById(R.id.btnFacebook);
+        this.facebookButton = this.findViewById(R.id.btnFacebook);
         this.facebookButton.setOnClickListener(this);
     }
 

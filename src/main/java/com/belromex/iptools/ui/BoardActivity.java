@@ -64,7 +64,7 @@ public class BoardActivity extends BaseActivity implements View.OnClickListener 
         AppUtils.setupActivity(this);
         setContentView(R.layout.activity_main);
 
-        this.agreeButton = (Button) this.findViewById(R.id.btnAgree);
+        this.agreeButton = this.findViewById(R.id.btnAgree);
         this.agreeButton.setOnClickListener(this);
         this.eulaButton = this.findViewById(R.id.btnEula);
         this.eulaButton.setPaintFlags(this.eulaButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

@@ -90,20 +90,20 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
         latitude = "0.0";
         longitude = "0.0";
         //init views
-        actionButton = (ImageButton) findViewById(com.belromex.iptools.R.id.finder_button_go);
+        actionButton = findViewById(com.belromex.iptools.R.id.finder_button_go);
         if (actionButton != null)
             actionButton.setOnClickListener(this);
-        ipView = (TextView) findViewById(com.belromex.iptools.R.id.ip_textview);
-        hostView = (TextView) findViewById(com.belromex.iptools.R.id.host_textview);
-        ispView = (TextView) findViewById(com.belromex.iptools.R.id.isp_textview);
-        orgView = (TextView) findViewById(com.belromex.iptools.R.id.org_textview);
-        countryView = (TextView) findViewById(com.belromex.iptools.R.id.country_textview);
-        locationView = (TextView) findViewById(com.belromex.iptools.R.id.location_textview);
-	    cityView = (TextView) findViewById(com.belromex.iptools.R.id.city_textview);
-	    regionView = (TextView) findViewById(com.belromex.iptools.R.id.region_textview);
-	    timezoneView = (TextView) findViewById(com.belromex.iptools.R.id.timezone_textview);
-	    zipView = (TextView) findViewById(com.belromex.iptools.R.id.zip_textview);
-        hostInput = (AutoCompleteTextView) findViewById(com.belromex.iptools.R.id.finder_editText);
+        ipView = findViewById(com.belromex.iptools.R.id.ip_textview);
+        hostView = findViewById(com.belromex.iptools.R.id.host_textview);
+        ispView = findViewById(com.belromex.iptools.R.id.isp_textview);
+        orgView = findViewById(com.belromex.iptools.R.id.org_textview);
+        countryView = findViewById(com.belromex.iptools.R.id.country_textview);
+        locationView = findViewById(com.belromex.iptools.R.id.location_textview);
+	    cityView = findViewById(com.belromex.iptools.R.id.city_textview);
+	    regionView = findViewById(com.belromex.iptools.R.id.region_textview);
+	    timezoneView = findViewById(com.belromex.iptools.R.id.timezone_textview);
+	    zipView = findViewById(com.belromex.iptools.R.id.zip_textview);
+        hostInput = findViewById(com.belromex.iptools.R.id.finder_editText);
         hostInput.setOnEditorActionListener(new EditorActionListener(this, 0));
         historyStore = new HistoryStore("finder_history", 0);
         // ArrayAdapter keeps the list it is given rather than copying it, so the dropdown works

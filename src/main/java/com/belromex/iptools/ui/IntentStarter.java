@@ -39,11 +39,11 @@ public class IntentStarter extends BaseActivity implements View.OnClickListener 
         // The theme must be set before setContentView so the layout is inflated with it.
         setTheme(com.belromex.iptools.R.style.AppTheme);
         setContentView(com.belromex.iptools.R.layout.activity_starter);
-        appButton = (Button) findViewById(com.belromex.iptools.R.id.starter_app);
+        appButton = findViewById(com.belromex.iptools.R.id.starter_app);
         appButton.setOnClickListener(this);
-        wifiButton = (Button) findViewById(com.belromex.iptools.R.id.starter_wifi);
+        wifiButton = findViewById(com.belromex.iptools.R.id.starter_wifi);
         wifiButton.setOnClickListener(this);
-        wifiIpButton = (Button) findViewById(com.belromex.iptools.R.id.starter_wifi_ip);
+        wifiIpButton = findViewById(com.belromex.iptools.R.id.starter_wifi_ip);
         wifiIpButton.setOnClickListener(this);
     }
 
