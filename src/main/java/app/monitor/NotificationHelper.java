@@ -130,14 +130,14 @@ public final class NotificationHelper {
             RemoteViews remoteViews = this.views;
             String str;
             if (info != null) {
-                String str2 = connectionService.getString(R.string.text_title_wifi) + " " +
+                String wifiText = connectionService.getString(R.string.text_title_wifi) + " " +
                         info.ssid;
-                String str3 = connectionService.getString(R.string.text_title_gateway) + " " +
+                String gatewayText = connectionService.getString(R.string.text_title_gateway) + " " +
                         info.gateway;
                 str = connectionService.getString(R.string.text_gateway_host) + " " +
-                        info.host + " " + str2 + "\n" +
+                        info.host + " " + wifiText + "\n" +
                         connectionService.getString(R.string.text_gateway_ip) + " " +
-                        ((String) info.ip) + " " + str3 + " " + purchaseFlow.getNetworkType();
+                        ((String) info.ip) + " " + gatewayText + " " + purchaseFlow.getNetworkType();
             } else {
                 // Without connection info, only the local host name and network type are shown.
                 str = connectionService.getString(R.string.text_gateway_host) + " " +

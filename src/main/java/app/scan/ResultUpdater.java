@@ -30,16 +30,14 @@ public final class ResultUpdater implements Runnable {
 				calc.setContentVisible(false);
 				calc.hostsInput.setText("" + info.getAddressCount());
 				calc.cidrInput.setText(info.getCidrSignature());
-				SubnetCalculator range = (SubnetCalculator) info.subnet;
+				SubnetCalculator range = info.subnet;
 				calc.broadcastInput.setText(SubnetCalculator.format(range.broadcast));
 				calc.networkInput.setText(SubnetCalculator.format(range.network));
-				SubnetCalculator range2 = (SubnetCalculator) info.subnet;
 				// lastInput gets broadcast - 1 and firstInput gets network + 1 only when broadcast minus
 				// network exceeds 1; otherwise both get 0. Example: broadcast = 10, network = 2 gives
 				// 9 and 3, while broadcast = 5, network = 4 gives 0 and 0.
-				calc.lastInput.setText(SubnetCalculator.format((range2.broadcast & 0xffffffffL) - (range2.network & 0xffffffffL) > 1L ? range.broadcast - 1 : 0));
-				SubnetCalculator range3 = (SubnetCalculator) info.subnet;
-				calc.firstInput.setText(SubnetCalculator.format((range3.broadcast & 0xffffffffL) - (range3.network & 0xffffffffL) > 1L ? range.network + 1 : 0));
+				calc.lastInput.setText(SubnetCalculator.format((range.broadcast & 0xffffffffL) - (range.network & 0xffffffffL) > 1L ? range.broadcast - 1 : 0));
+				calc.firstInput.setText(SubnetCalculator.format((range.broadcast & 0xffffffffL) - (range.network & 0xffffffffL) > 1L ? range.network + 1 : 0));
 				break;
 			}
 
@@ -48,15 +46,13 @@ public final class ResultUpdater implements Runnable {
 				CalculatorFragment calc = (CalculatorFragment) owner.payload;
 				calc.setContentVisible(false);
 				calc.hostsInput.setText("" + info.getAddressCount());
-				SubnetCalculator range4 = (SubnetCalculator) info.subnet;
-				calc.broadcastInput.setText(SubnetCalculator.format(range4.broadcast));
-				calc.networkInput.setText(SubnetCalculator.format(range4.network));
-				SubnetCalculator range3 = (SubnetCalculator) info.subnet;
-				calc.lastInput.setText(SubnetCalculator.format((range3.broadcast & 0xffffffffL) - (range3.network & 0xffffffffL) > 1L ? range3.broadcast - 1 : 0));
-				SubnetCalculator range2 = (SubnetCalculator) info.subnet;
-				calc.firstInput.setText(SubnetCalculator.format((range2.broadcast & 0xffffffffL) - (range2.network & 0xffffffffL) > 1L ? range2.network + 1 : 0));
-				calc.ipInput.setText(SubnetCalculator.format(((SubnetCalculator) info.subnet).address));
-				calc.maskInput.setText(SubnetCalculator.format(((SubnetCalculator) info.subnet).netmask));
+				SubnetCalculator range = info.subnet;
+				calc.broadcastInput.setText(SubnetCalculator.format(range.broadcast));
+				calc.networkInput.setText(SubnetCalculator.format(range.network));
+				calc.lastInput.setText(SubnetCalculator.format((range.broadcast & 0xffffffffL) - (range.network & 0xffffffffL) > 1L ? range.broadcast - 1 : 0));
+				calc.firstInput.setText(SubnetCalculator.format((range.broadcast & 0xffffffffL) - (range.network & 0xffffffffL) > 1L ? range.network + 1 : 0));
+				calc.ipInput.setText(SubnetCalculator.format(range.address));
+				calc.maskInput.setText(SubnetCalculator.format(range.netmask));
 				break;
 			}
 		}
