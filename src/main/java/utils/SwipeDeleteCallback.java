@@ -1,6 +1,5 @@
 package utils;
 
-import com.belromex.iptools.R;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.handlers.DialogButtonListener;
 import app.handlers.WolDialogClickListener;
 import app.ping.WolConfig;
+import com.belromex.iptools.R;
 import com.belromex.iptools.ui.WOLActivity;
 import ui.adapters.SearchResultAdapter;
 

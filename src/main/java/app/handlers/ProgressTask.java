@@ -1,11 +1,11 @@
 package app.handlers;
 
-import com.belromex.iptools.R;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
 import app.tasks2.TaskRunnable;
+import com.belromex.iptools.R;
 import com.belromex.iptools.ui.RouterPage;
 
 /**

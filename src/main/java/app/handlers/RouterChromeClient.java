@@ -1,10 +1,10 @@
 package app.handlers;
 
-import com.belromex.iptools.R;
 import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.belromex.iptools.R;
 import com.belromex.iptools.ui.RouterPage;
 
 public final class RouterChromeClient extends WebChromeClient {

@@ -1,10 +1,10 @@
 package app.handlers;
 
-import com.belromex.iptools.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.belromex.iptools.R;
 import com.belromex.iptools.ui.RouterPage;
 import util.AppUtils;
 

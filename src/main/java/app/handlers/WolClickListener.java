@@ -1,12 +1,12 @@
 package app.handlers;
 
-import com.belromex.iptools.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import app.ping.WolConfig;
 import app.support.AppCallbacks;
+import com.belromex.iptools.R;
 import com.belromex.iptools.ui.WOLActivity;
 import util.AppUtils;
 

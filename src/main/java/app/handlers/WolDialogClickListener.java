@@ -1,11 +1,11 @@
 package app.handlers;
 
-import com.belromex.iptools.R;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.ping.WolConfig;
+import com.belromex.iptools.R;
 import com.belromex.iptools.ui.WOLActivity;
 import executor.ExecutorQueue;
 import jobs.BackgroundJob;

@@ -1,11 +1,12 @@
 package app.scan;
 
-import com.belromex.iptools.R;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+
+import com.belromex.iptools.R;
 
 import java.util.Locale;
 import java.util.UUID;

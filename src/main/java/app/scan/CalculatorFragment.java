@@ -1,6 +1,5 @@
 package app.scan;
 
-import com.belromex.iptools.R;
 import android.os.Bundle;
 import android.text.method.TextKeyListener;
 import android.view.LayoutInflater;
@@ -11,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.belromex.iptools.R;
 import com.belromex.iptools.ui.PremiumActivity;
 
 import app.handlers.BaseFragment;

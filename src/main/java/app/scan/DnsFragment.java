@@ -1,6 +1,5 @@
 package app.scan;
 
-import com.belromex.iptools.R;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,6 +17,8 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.AppCompatTextView;
+
+import com.belromex.iptools.R;
 
 import executor.ExecutorQueue;
 import ads.ResultCallback;

@@ -1,12 +1,12 @@
 package app.scan;
 
-import com.belromex.iptools.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
 import app.handlers.BaseFragment;
 
+import com.belromex.iptools.R;
 import com.belromex.iptools.ui.IPFinder;
 import com.belromex.iptools.ui.MainActivity;
 import com.belromex.iptools.ui.PremiumActivity;

@@ -1,6 +1,5 @@
 package app.scan;
 
-import com.belromex.iptools.R;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,6 +23,7 @@ import app.handlers.ItemClickListener;
 import app.handlers.ItemLongClickAdapter;
 import app.tasks2.TaskRunnable;
 import ads.ResultCallback;
+import com.belromex.iptools.R;
 import com.belromex.iptools.ui.PremiumActivity;
 import util.AppUtils;
 import util.HistoryStore;

@@ -1,10 +1,10 @@
 package app.scan;
 
-import com.belromex.iptools.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.belromex.iptools.R;
 import com.belromex.iptools.ui.ConnectionsLog;
 import com.belromex.iptools.ui.IPFinder;
 import com.belromex.iptools.ui.MainActivity;

@@ -1,8 +1,9 @@
 package app.scan;
 
-import com.belromex.iptools.R;
 import android.view.View;
 import android.widget.AdapterView;
+
+import com.belromex.iptools.R;
 
 import app.handlers.BaseFragment;
 

@@ -1,6 +1,7 @@
 package app.scan;
 
 import com.belromex.iptools.R;
+
 import R.BackgroundTask;
 import util.AppUtils;
 

@@ -1,6 +1,5 @@
 package app.scan;
 
-import com.belromex.iptools.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belromex.iptools.R;
 import com.belromex.iptools.ui.PermissionsActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.jjoe64.graphview.GraphView;

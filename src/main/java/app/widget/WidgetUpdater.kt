@@ -1,6 +1,5 @@
 package app.widget
 
-import com.belromex.iptools.R
 import android.animation.ArgbEvaluator
 import android.appwidget.AppWidgetManager
 import android.content.Context
@@ -13,6 +12,7 @@ import billing.BillingResponseCodes
 
 import ads.ResultCallback
 
+import com.belromex.iptools.R
 import com.belromex.iptools.ui.WidgetProvider
 import com.google.android.gms.internal.play_billing.zze
 import com.google.android.gms.internal.play_billing.zzej

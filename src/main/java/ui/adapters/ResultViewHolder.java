@@ -1,6 +1,5 @@
 package ui.adapters;
 
-import com.belromex.iptools.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.handlers.WolDialogClickListener;
 import app.support.AppCallbacks;
 
+import com.belromex.iptools.R;
 import com.belromex.iptools.ui.WOLActivity;
 
 public final class ResultViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {

@@ -1,6 +1,5 @@
 package ui.adapters;
 
-import com.belromex.iptools.R;
 import sorting.ItemComparator;
 
 import android.text.TextUtils;
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ping.WolConfig;
 import app.support.AppCallbacks;
 
+import com.belromex.iptools.R;
 import com.belromex.iptools.ui.WOLActivity;
 
 import java.util.ArrayList;

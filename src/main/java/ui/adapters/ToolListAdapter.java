@@ -1,6 +1,5 @@
 package ui.adapters;
 
-import com.belromex.iptools.R;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import app.handlers.BaseFragment;
 
+import com.belromex.iptools.R;
 import com.belromex.iptools.ui.MainActivity;
 
 import java.util.ArrayList;
