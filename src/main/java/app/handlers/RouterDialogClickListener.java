@@ -25,46 +25,44 @@ public final class RouterDialogClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0:
-                RouterPage p = this.page;
-                p.pendingReload = false;
+                page.pendingReload = false;
                 // These are emptied first, so the two saves below write empty strings for username
                 // and password.
-                p.lastUrl = "";
-                p.lastHost = "";
-                if (p.webView != null) {
-                    p.webView.clearFormData();
-                    p.webView.clearSslPreferences();
-                    p.webView.clearHistory();
-                    p.webView.clearMatches();
-                    p.webView.clearCache(true);
+                page.lastUrl = "";
+                page.lastHost = "";
+                if (page.webView != null) {
+                    page.webView.clearFormData();
+                    page.webView.clearSslPreferences();
+                    page.webView.clearHistory();
+                    page.webView.clearMatches();
+                    page.webView.clearCache(true);
                 }
-                AppUtils.saveString("router_username", p.lastUrl);
-                AppUtils.saveString("router_password", p.lastHost);
+                AppUtils.saveString("router_username", page.lastUrl);
+                AppUtils.saveString("router_password", page.lastHost);
                 // With "router_addr" removed, the next check falls back to the device's host
                 // address.
                 AppUtils.prefs().edit().remove("router_addr").apply();
-                p.restartRouterTask();
+                page.restartRouterTask();
                 break;
             case 1:
-                RouterPage p2 = this.page;
                 try {
                     // Tries the WebView app details screen first, then its store page. The toast
                     // shows only if both fail to start.
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", "com.google.android.webview", null));
-                    p2.startActivity(intent);
-                    p2.overridePendingTransition(2130772024, 2130772025);
+                    page.startActivity(intent);
+                    page.overridePendingTransition(2130772024, 2130772025);
                 } catch (Exception e) {
                     try {
                         Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.webview"));
-                        p2.startActivity(intent2);
-                        p2.overridePendingTransition(2130772024, 2130772025);
+                        page.startActivity(intent2);
+                        page.overridePendingTransition(2130772024, 2130772025);
                     } catch (Exception e2) {
-                        AppUtils.showToast(p2.getString(R.string.wrong));
+                        AppUtils.showToast(page.getString(R.string.wrong));
                     }
                 }
                 // The page finishes in every outcome, even when no screen could be opened.
-                p2.finish();
+                page.finish();
                 break;
             default:
                 this.page.finish();

@@ -93,13 +93,13 @@ public final class NotificationHelper {
      * Only rewrites text in the views. The caller posts the returned builder, and the state is
      * fixed at construction.
      */
-    public final NotificationCompat.Builder updateContent(PurchaseFlow purchaseFlow) {
+    public final NotificationCompat.Builder updateContent(PurchaseFlow content) {
         Context context = this.service;
         int index = DeviceMode.ordinal(this.state);
-        // Strings come from the flow's service, while the package name comes from this helper's
+        // Strings come from the content's service, while the package name comes from this helper's
         // service.
-        Context connectionService = (ConnectionService) purchaseFlow.service;
-        ConnectionInfo info = (ConnectionInfo) purchaseFlow.connection;
+        Context connectionService = (ConnectionService) content.service;
+        ConnectionInfo info = (ConnectionInfo) content.connection;
         if (index != 0) {
             String str = null;
             if (index != 1) {
@@ -137,11 +137,11 @@ public final class NotificationHelper {
                 str = connectionService.getString(R.string.text_gateway_host) + " " +
                         info.host + " " + wifiText + "\n" +
                         connectionService.getString(R.string.text_gateway_ip) + " " +
-                        ((String) info.ip) + " " + gatewayText + " " + purchaseFlow.getNetworkType();
+                        ((String) info.ip) + " " + gatewayText + " " + content.getNetworkType();
             } else {
                 // Without connection info, only the local host name and network type are shown.
                 str = connectionService.getString(R.string.text_gateway_host) + " " +
-                        HostNormalizer.getHostName() + ", " + purchaseFlow.getNetworkType();
+                        HostNormalizer.getHostName() + ", " + content.getNetworkType();
             }
             remoteViews.setTextViewText(R.id.text_status, str);
         }

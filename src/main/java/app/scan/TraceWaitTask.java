@@ -28,15 +28,14 @@ public final class TraceWaitTask implements Runnable {
 
     @Override
     public final void run() {
-        Object obj = this.target;
         switch (kind) {
             case 0:
-                WhoisLookupTask task = (WhoisLookupTask) obj;
+                WhoisLookupTask task = (WhoisLookupTask) target;
                 AppUtils.showToast(task.fragment.activity.getString(R.string.whois_retry));
                 task.fragment.startWhois();
                 return;
             default:
-                HistoryStore store = (HistoryStore) obj;
+                HistoryStore store = (HistoryStore) target;
                 // Waits for the process; once the timeout elapses it is destroyed and the error is reported.
                 try {
                     long timeout = ((ShellCommand) store.data).timeout;
