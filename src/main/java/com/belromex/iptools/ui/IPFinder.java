@@ -22,6 +22,7 @@ import R.BackgroundTask;
 
 import ads.ResultCallback;
 
+import com.belromex.iptools.R;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import model.GeoResult;
@@ -72,13 +73,13 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(com.belromex.iptools.R.layout.activity_finder);
+        setContentView(R.layout.activity_finder);
         //init actionbar
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // The progress indicator exists only when there is an action bar, so every later use
             // checks it for null.
-            progressIndicator = (CircularProgressIndicator) getLayoutInflater().inflate(com.belromex.iptools.R.layout.widget_progress, null);
+            progressIndicator = (CircularProgressIndicator) getLayoutInflater().inflate(R.layout.widget_progress, null);
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(progressIndicator);
@@ -90,25 +91,25 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
         latitude = "0.0";
         longitude = "0.0";
         //init views
-        actionButton = findViewById(com.belromex.iptools.R.id.finder_button_go);
+        actionButton = findViewById(R.id.finder_button_go);
         if (actionButton != null)
             actionButton.setOnClickListener(this);
-        ipView = findViewById(com.belromex.iptools.R.id.ip_textview);
-        hostView = findViewById(com.belromex.iptools.R.id.host_textview);
-        ispView = findViewById(com.belromex.iptools.R.id.isp_textview);
-        orgView = findViewById(com.belromex.iptools.R.id.org_textview);
-        countryView = findViewById(com.belromex.iptools.R.id.country_textview);
-        locationView = findViewById(com.belromex.iptools.R.id.location_textview);
-	    cityView = findViewById(com.belromex.iptools.R.id.city_textview);
-	    regionView = findViewById(com.belromex.iptools.R.id.region_textview);
-	    timezoneView = findViewById(com.belromex.iptools.R.id.timezone_textview);
-	    zipView = findViewById(com.belromex.iptools.R.id.zip_textview);
-        hostInput = findViewById(com.belromex.iptools.R.id.finder_editText);
+        ipView = findViewById(R.id.ip_textview);
+        hostView = findViewById(R.id.host_textview);
+        ispView = findViewById(R.id.isp_textview);
+        orgView = findViewById(R.id.org_textview);
+        countryView = findViewById(R.id.country_textview);
+        locationView = findViewById(R.id.location_textview);
+	    cityView = findViewById(R.id.city_textview);
+	    regionView = findViewById(R.id.region_textview);
+	    timezoneView = findViewById(R.id.timezone_textview);
+	    zipView = findViewById(R.id.zip_textview);
+        hostInput = findViewById(R.id.finder_editText);
         hostInput.setOnEditorActionListener(new EditorActionListener(this, 0));
         historyStore = new HistoryStore("finder_history", 0);
         // ArrayAdapter keeps the list it is given rather than copying it, so the dropdown works
         // directly on the store's item list.
-        historyAdapter = new ArrayAdapter<>(this, com.belromex.iptools.R.layout.simple_dropdown, (ArrayList) historyStore.data);
+        historyAdapter = new ArrayAdapter<>(this, R.layout.simple_dropdown, (ArrayList) historyStore.data);
         hostInput.setAdapter(historyAdapter);
         //prefill
         Intent intent = getIntent();
@@ -125,7 +126,7 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(com.belromex.iptools.R.menu.app_finder, menu);
+        inflater.inflate(R.menu.app_finder, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -144,12 +145,12 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
         // call.
         if (id == android.R.id.home)
             finish();
-        if (id == com.belromex.iptools.R.id.finder_menu_share) {
+        if (id == R.id.finder_menu_share) {
             String result =
-                    getString(com.belromex.iptools.R.string.msg_result) + " (https://product.example)\n"
-                            + getString(com.belromex.iptools.R.string.msg_app) + "\n"
-                            + getString(com.belromex.iptools.R.string.host_textview) + " " + lastQuery + "\n\n"
-                            + getString(com.belromex.iptools.R.string.msg_result) + "\n"
+                    getString(R.string.msg_result) + " (https://product.example)\n"
+                            + getString(R.string.msg_app) + "\n"
+                            + getString(R.string.host_textview) + " " + lastQuery + "\n\n"
+                            + getString(R.string.msg_result) + "\n"
                             + hostInput.getText().toString() + "\n"
                             + ipView.getText().toString() + "\n"
                             + hostView.getText().toString() + "\n"
@@ -163,7 +164,7 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
                             + zipView.getText().toString() + "\n";
             AppUtils.shareText(this, result, null);
         }
-        if (id == com.belromex.iptools.R.id.menu_map) {
+        if (id == R.id.menu_map) {
             // Without a lookup result, the typed text labels the map pin.
             if (TextUtils.isEmpty(placeName))
                 placeName = hostInput.getText().toString();
@@ -171,9 +172,9 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
             try {
                 startActivity(intent);
-                overridePendingTransition(com.belromex.iptools.R.anim.open_next, com.belromex.iptools.R.anim.close_main);
+                overridePendingTransition(R.anim.open_next, R.anim.close_main);
             } catch (Exception e) {
-                AppUtils.showToast(getString(com.belromex.iptools.R.string.msg_e6));
+                AppUtils.showToast(getString(R.string.msg_e6));
             }
         }
         return super.onOptionsItemSelected(menuItem);
@@ -206,14 +207,14 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
                 return;
             }
             if (!AppUtils.isWifiAvailable()) {
-                AppUtils.showToast(getString(com.belromex.iptools.R.string.text_error1));
+                AppUtils.showToast(getString(R.string.text_error1));
                 return;
             }
             final String host = AppUtils.cleanHost(AppUtils.getText(hostInput));
             // After normalising, the input is accepted as either a valid host name or a valid IP
             // address.
             if (!AppUtils.isValidHost(host) && !AppUtils.isValidIp(host)) {
-                AppUtils.showToast(getString(com.belromex.iptools.R.string.msg_e4));
+                AppUtils.showToast(getString(R.string.msg_e4));
                 return;
             }
             AppUtils.hideKeyboard(this);
@@ -244,27 +245,27 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
             return;
         if (progressIndicator != null)
             progressIndicator.setVisibility(View.GONE);
-        actionButton.setImageResource(com.belromex.iptools.R.drawable.ic_menu_search);
+        actionButton.setImageResource(R.drawable.ic_menu_search);
         if (result != null) {
 	        placeName = result.host;
             // Stored as text for the geo URI, e.g. 51.5 becomes "51.5".
             latitude = Double.toString(result.latitude);
             longitude = Double.toString(result.longitude);
-	        cityView.setText(getString(com.belromex.iptools.R.string.city_textview) + " " + result.city);
-	        regionView.setText(getString(com.belromex.iptools.R.string.region_textview) + " " + result.region);
-	        hostView.setText(getString(com.belromex.iptools.R.string.host_textview) + " " + result.host);
-	        ipView.setText(getString(com.belromex.iptools.R.string.ip_textview) + " " + result.ip);
-	        countryView.setText(getString(com.belromex.iptools.R.string.country_textview) + " " + result.country);
-	        ispView.setText(getString(com.belromex.iptools.R.string.isp_textview) + " " + result.isp);
-	        orgView.setText(getString(com.belromex.iptools.R.string.org_textview) + " " + result.org);
-            final String lat = getString(com.belromex.iptools.R.string.latitude_textview) + " " + result.latitude;
-            final String lon = getString(com.belromex.iptools.R.string.longitude_textview) + " " + result.longitude;
+	        cityView.setText(getString(R.string.city_textview) + " " + result.city);
+	        regionView.setText(getString(R.string.region_textview) + " " + result.region);
+	        hostView.setText(getString(R.string.host_textview) + " " + result.host);
+	        ipView.setText(getString(R.string.ip_textview) + " " + result.ip);
+	        countryView.setText(getString(R.string.country_textview) + " " + result.country);
+	        ispView.setText(getString(R.string.isp_textview) + " " + result.isp);
+	        orgView.setText(getString(R.string.org_textview) + " " + result.org);
+            final String lat = getString(R.string.latitude_textview) + " " + result.latitude;
+            final String lon = getString(R.string.longitude_textview) + " " + result.longitude;
             // Shows the label, then latitude and longitude, each on its own tab-indented line.
-            locationView.setText(getString(com.belromex.iptools.R.string.location_textview)
+            locationView.setText(getString(R.string.location_textview)
                     .concat("\n\t")
                     .concat(lat + "\n\t" + lon));
-	        timezoneView.setText(getString(com.belromex.iptools.R.string.timezone_textview) + " " + result.timezone);
-	        zipView.setText(getString(com.belromex.iptools.R.string.zip_textview) + " " + result.zip);
+	        timezoneView.setText(getString(R.string.timezone_textview) + " " + result.timezone);
+	        zipView.setText(getString(R.string.zip_textview) + " " + result.zip);
         }
     }
 
@@ -281,7 +282,7 @@ public class IPFinder extends BaseActivity implements View.OnClickListener, Resu
             return;
         if (progressIndicator != null)
             progressIndicator.setVisibility(View.VISIBLE);
-        actionButton.setImageResource(com.belromex.iptools.R.drawable.ic_menu_cancel);
+        actionButton.setImageResource(R.drawable.ic_menu_cancel);
         AppUtils.logEvent("app_finder");
     }
 }

@@ -2,6 +2,8 @@ package com.belromex.iptools.ui;
 
 import R.BackgroundTask;
 
+import com.belromex.iptools.R;
+
 import executor.ExecutorQueue;
 
 import android.content.Intent;
@@ -37,13 +39,13 @@ public class IntentStarter extends BaseActivity implements View.OnClickListener 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The theme must be set before setContentView so the layout is inflated with it.
-        setTheme(com.belromex.iptools.R.style.AppTheme);
-        setContentView(com.belromex.iptools.R.layout.activity_starter);
-        appButton = findViewById(com.belromex.iptools.R.id.starter_app);
+        setTheme(R.style.AppTheme);
+        setContentView(R.layout.activity_starter);
+        appButton = findViewById(R.id.starter_app);
         appButton.setOnClickListener(this);
-        wifiButton = findViewById(com.belromex.iptools.R.id.starter_wifi);
+        wifiButton = findViewById(R.id.starter_wifi);
         wifiButton.setOnClickListener(this);
-        wifiIpButton = findViewById(com.belromex.iptools.R.id.starter_wifi_ip);
+        wifiIpButton = findViewById(R.id.starter_wifi_ip);
         wifiIpButton.setOnClickListener(this);
     }
 
@@ -67,7 +69,7 @@ public class IntentStarter extends BaseActivity implements View.OnClickListener 
             // If no activity handles the settings action, the exception is swallowed and finish is
             // skipped, so this screen stays open.
             startActivity(intent);
-            overridePendingTransition(com.belromex.iptools.R.anim.open_next, com.belromex.iptools.R.anim.close_main);
+            overridePendingTransition(R.anim.open_next, R.anim.close_main);
             finish();
         } catch (Exception ignored) {
         }
