@@ -24,7 +24,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
      * The action is compared on the literal, so an intent with no action is ignored rather than
      * throwing.
      */
-    @Override // android.content.BroadcastReceiver
+    @Override
     public final void onReceive(Context context, Intent intent) {
         if ("android.net.conn.CONNECTIVITY_CHANGE".equalsIgnoreCase(intent.getAction())) {
             // Shares its refresh path with NetworkRefreshTask, so broadcast-driven and timed

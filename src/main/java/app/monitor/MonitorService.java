@@ -61,16 +61,16 @@ public abstract class MonitorService extends Service {
         // foreground status.
         try {
             startForeground(1, build);
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 
-    @Override // android.app.Service
+    @Override
     public final IBinder onBind(Intent intent) {
         return null;
     }
 
-    @Override // android.app.Service
+    @Override
     public void onCreate() {
         super.onCreate();
         running = true;
@@ -94,7 +94,7 @@ public abstract class MonitorService extends Service {
         startForegroundNotification();
     }
 
-    @Override // android.app.Service
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // cancelAll removes every notification this app has shown, not only this service's.
@@ -103,7 +103,7 @@ public abstract class MonitorService extends Service {
         running = false;
     }
 
-    @Override // android.app.Service
+    @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         // A restart can deliver a null intent. Only an explicit runForegroundFromBg request
         // reposts the notification.

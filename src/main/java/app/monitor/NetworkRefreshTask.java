@@ -23,7 +23,7 @@ public final class NetworkRefreshTask extends TimerTask {
         this.connectivityManager = connectivityManager;
     }
 
-    @Override // java.util.TimerTask, java.lang.Runnable
+    @Override
     public final void run() {
         ConnectionService.notifyStatus(this.service, this.wifiManager,
                 this.connectivityManager);

@@ -54,7 +54,7 @@ public final class TraceWaitTask implements Runnable {
                             if (process != null) {
                                 process.destroy();
                             }
-                        } catch (Exception unused) {
+                        } catch (Exception ignored) {
                         }
                         HistoryStore.interrupted = true;
                         throw new InterruptedException("Time elapsed");
@@ -63,7 +63,7 @@ public final class TraceWaitTask implements Runnable {
                         HashMap entries = DebugLog.entries;
                         XShellJNI.isDebug();
                         return;
-                    } catch (Exception unused2) {
+                    } catch (Exception ignored) {
                         return;
                     }
                 } catch (InterruptedException e) {

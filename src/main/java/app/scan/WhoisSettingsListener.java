@@ -23,7 +23,7 @@ public final class WhoisSettingsListener implements DialogInterface.OnClickListe
         int port = 43;
         try {
             port = Integer.parseInt(AppUtils.getText(this.portInput));
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         boolean valid = AppUtils.isValidHost(server);
         WhoisFragment whoisFragment = this.fragment;

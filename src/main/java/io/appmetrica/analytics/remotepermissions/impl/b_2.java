@@ -25,13 +25,13 @@ public final class b_2 implements Converter {
         }
     }
 
-    @Override // io.appmetrica.analytics.coreapi.internal.data.Converter
+    @Override
     public final Object fromModel(Object o) {
         a_2 remotePermissions = (a_2) o;
         return MessageNano.toByteArray(a.a(remotePermissions));
     }
 
-    @Override // io.appmetrica.analytics.coreapi.internal.data.Converter
+    @Override
     public final Object toModel(Object o) {
         // Expects a byte array; any other type fails the cast.
         return a((byte[]) o);

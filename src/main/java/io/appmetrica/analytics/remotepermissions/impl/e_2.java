@@ -15,7 +15,7 @@ public final class e_2 implements PermissionStrategy {
         this.a = allowedPermissions;
     }
 
-    @Override // io.appmetrica.analytics.coreapi.internal.permission.PermissionStrategy
+    @Override
     public final synchronized boolean forbidUsePermission(String permission) {
         // Any permission missing from the current set is forbidden. A null set would throw here.
         return !this.a.contains(permission);
